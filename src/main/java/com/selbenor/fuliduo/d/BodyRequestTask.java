@@ -1,0 +1,68 @@
+package com.selbenor.fuliduo.d;
+
+import android.os.AsyncTask;
+
+import a.a.a.a.a.g;
+
+class BodyRequestTask extends AsyncTask<g, Void, String> {
+	final ApiClient client;
+	private final String url;
+	private final g requestBody;
+
+	BodyRequestTask(ApiClient client, String url, g requestBody) {
+		this.client = client;
+		this.url = url;
+		this.requestBody = requestBody;
+	}
+
+	@Override
+	protected void onPreExecute() {
+		super.onPreExecute();
+	}
+
+	protected String requestInBackground(g... arg0) {
+		String result = null;
+		try {
+			// 下面是网络连接，不需要UI线程做任何处理
+			result = HttpClient.postEntity(url, requestBody);
+			if (!"".equals(result)) {
+				return result;
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		return null;
+	}
+
+	protected void dispatchResult(String result) {
+		super.onPostExecute(result);
+		if (result != null) {
+			try {
+				if (client.listener != null) {
+					client.listener.onSuccess(client, result);
+				} else {
+					client.listener.onFailure(client, "no delegate!");
+				}
+			} catch (Exception e) {
+				e.printStackTrace();
+				if (client.listener != null) {
+					client.listener.onFailure(client, "des crypt error!");
+				}
+			}
+		} else {
+			if (client.listener != null) {
+				client.listener.onFailure(client, "error");
+			}
+		}
+	}
+
+	@Override
+	protected String doInBackground(g... arg0) {
+		return requestInBackground(arg0);
+	}
+
+	@Override
+	protected void onPostExecute(String result) {
+		dispatchResult(result);
+	}
+}

@@ -1,0 +1,55 @@
+package com.selbenor.fuliduo.graphic;
+
+import android.app.Activity;
+import android.content.ActivityNotFoundException;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
+import android.provider.MediaStore;
+
+/**
+ * Handles the avatar source dialog by index: 0 shoots into outputUri (request 200), 1 opens the
+ * album picker (request 201), anything else dismisses.
+ */
+class ImageSourceListener implements DialogInterface.OnClickListener {
+
+	private final Activity activity;
+
+	private final Uri outputUri;
+
+	final AvatarImagePicker owner;
+
+	ImageSourceListener(AvatarImagePicker picker, Uri outputUri,
+			Activity activity){
+		this.owner = picker;
+		this.outputUri = outputUri;
+		this.activity = activity;
+	}
+
+	@Override
+	public void onClick(DialogInterface dialog, int which) {
+		if (which == 0) {
+			Intent i = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+
+			i.putExtra(MediaStore.EXTRA_OUTPUT, outputUri);
+
+			try {
+				i.putExtra("return-data", false);
+
+				activity.startActivityForResult(i, 200);
+			} 
+			catch (ActivityNotFoundException e) {
+				e.printStackTrace();
+			}
+		} 
+		else if (which == 1) {
+			final Intent intent = new Intent(activity, PhotoAlbumActivity.class);
+			// Passes the caller's class so the album picker can re-aim its result at it.
+			intent.putExtra("className",activity.getClass());
+			activity.startActivityForResult(intent, 201);
+		} 
+		else{
+			dialog.dismiss();
+		}
+	}
+}

@@ -1,0 +1,26 @@
+package com.selbenor.fuliduo.merchant;
+
+import android.content.DialogInterface;
+
+class FavoriteConfirmListener implements DialogInterface.OnClickListener {
+
+	/**
+	 * Outer class.
+	 */
+	final FavoriteButtonListener parent;
+	private final String merchantId;
+	private final int position;
+	
+	FavoriteConfirmListener(FavoriteButtonListener that, String merchantId, int position){
+		parent = that;
+		this.merchantId = merchantId;
+		this.position = position;
+	}
+
+	@Override
+	public void onClick(DialogInterface dialog, int which) {
+		// Sends "remove" for the merchant and row position captured when the dialog was built.
+		parent.adapter.activity.toggleFavorite("remove", merchantId, position);
+	}
+	
+}

@@ -1,0 +1,25 @@
+package com.selbenor.fuliduo.merchant;
+
+import android.widget.ListView;
+
+import com.selbenor.fuliduo.widget.pulltorefresh.PullToRefreshView;
+
+class ListRefreshListener implements PullToRefreshView.OnRefreshListener<ListView> {
+
+	/**
+	 * Outer class.
+	 */
+	final MerchantListActivity activity;
+	
+	ListRefreshListener(MerchantListActivity that){
+		activity = that;
+	}
+	
+	@Override
+	public void onRefresh(PullToRefreshView<ListView> refreshView) {
+		// Page 1 makes the next response clear the list before adding, so a refresh replaces it
+		// instead of appending.
+		activity.currentPage = 1;
+		activity.loadMerchants();
+	}
+};

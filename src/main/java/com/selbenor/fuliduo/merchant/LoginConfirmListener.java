@@ -1,0 +1,26 @@
+package com.selbenor.fuliduo.merchant;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+
+import com.selbenor.fuliduo.user.SignInActivity;
+
+class LoginConfirmListener implements DialogInterface.OnClickListener {
+
+	/**
+	 * Outer class.
+	 */
+	final DetailFavoriteClickListener parent;
+	
+	LoginConfirmListener(DetailFavoriteClickListener that){
+		parent = that;
+	}
+
+	@Override
+	public void onClick(DialogInterface dialog, int which) {
+		Intent intent = new Intent(parent.activity, SignInActivity.class);
+		// Hands SignInActivity the MerchantDetailActivity class under the "class" extra.
+		intent.putExtra("class", MerchantDetailActivity.class);
+		parent.activity.startActivity(intent);
+	}
+}

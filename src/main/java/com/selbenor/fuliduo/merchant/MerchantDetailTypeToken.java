@@ -1,0 +1,20 @@
+package com.selbenor.fuliduo.merchant;
+
+import com.selbenor.fuliduo.bean.Merchant;
+import com.google.gson.reflect.TypeToken;
+
+/**
+ * Subclassed so Gson keeps the Merchant type at runtime for parsing.
+ */
+class MerchantDetailTypeToken extends TypeToken<Merchant> {
+
+	/**
+	 * Outer class.
+	 */
+	final MerchantDetailActivity activity;
+	
+	MerchantDetailTypeToken(MerchantDetailActivity activity) {
+		this.activity = activity;
+	}
+
+}

@@ -1,0 +1,23 @@
+package com.selbenor.fuliduo.merchant;
+
+import android.content.DialogInterface;
+
+/**
+ * Declining the unfollow closes the dialog and leaves the follow state as it is.
+ */
+class UnfollowCancelListener implements DialogInterface.OnClickListener {
+
+	/**
+	 * Outer class.
+	 */
+	final DetailFavoriteClickListener parent;
+	
+	UnfollowCancelListener(DetailFavoriteClickListener that){
+		parent = that;
+	}
+
+	@Override
+	public void onClick(DialogInterface dialog, int which) {
+		dialog.dismiss();
+	}
+};
