@@ -10,9 +10,11 @@ import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.Toast;
 
-import com.a.a.b.c_2;
-import com.a.a.b.d_2;
-import com.a.a.b.e_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.selbenor.fuliduo.R;
 import com.selbenor.fuliduo.widget.LoadingDialog;
 
@@ -22,15 +24,15 @@ import com.selbenor.fuliduo.widget.LoadingDialog;
 public class BaseActivity extends Activity {
 	private ProgressDialog progressDialog;
 	protected LoadingDialog loadingDialog;
-	protected c_2 displayOptions;
-	protected d_2 imageLoader = d_2.a();
+	protected DisplayImageOptions displayOptions;
+	protected ImageLoader imageLoader = ImageLoader.getInstance();
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		// imageLoader is set up in onCreate here. BaseFragmentActivity does this only in
 		// setDisplayOptions.
-		imageLoader.a(e_2.a(this));
+		imageLoader.init(ImageLoaderConfiguration.createDefault(this));
 		// Entering screen slides in from the right.
 		overridePendingTransition(R.anim.in_from_right, R.anim.out_to_left);
 	}
@@ -138,21 +140,21 @@ public class BaseActivity extends Activity {
 
 	protected void setDisplayOptions(int defaultImageResId,
 			int displayerParam) {
-		// -1 builds the options without the com.a.a.b.c.d step. Any other value is passed to that
+		// -1 builds the options without the RoundedBitmapDisplayer step. Any other value is passed to that
 		// constructor.
 		if (displayerParam == -1) {
-			this.displayOptions = new c_2.a_2().a(defaultImageResId)
-					.b(defaultImageResId).c(defaultImageResId).b().c()
-					.a(com.a.a.b.a.e.EXACTLY_STRETCHED)
-					.a(Bitmap.Config.RGB_565).d();
+			this.displayOptions = new DisplayImageOptions.Builder().showStubImage(defaultImageResId)
+					.showImageForEmptyUri(defaultImageResId).showImageOnFail(defaultImageResId).cacheInMemory().cacheOnDisc()
+					.imageScaleType(ImageScaleType.EXACTLY_STRETCHED)
+					.bitmapConfig(Bitmap.Config.RGB_565).build();
 
 		} else {
-			this.displayOptions = new c_2.a_2().a(defaultImageResId)
-					.b(defaultImageResId).c(defaultImageResId).b().c()
-					.a(com.a.a.b.a.e.EXACTLY_STRETCHED)
-					.a(Bitmap.Config.RGB_565)
-					.a(new com.a.a.b.c.d(displayerParam))
-					.d();
+			this.displayOptions = new DisplayImageOptions.Builder().showStubImage(defaultImageResId)
+					.showImageForEmptyUri(defaultImageResId).showImageOnFail(defaultImageResId).cacheInMemory().cacheOnDisc()
+					.imageScaleType(ImageScaleType.EXACTLY_STRETCHED)
+					.bitmapConfig(Bitmap.Config.RGB_565)
+					.displayer(new RoundedBitmapDisplayer(displayerParam))
+					.build();
 		}
 	}
 	

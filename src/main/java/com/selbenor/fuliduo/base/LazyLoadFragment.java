@@ -4,17 +4,19 @@ import android.graphics.Bitmap;
 import android.support.v4.app.Fragment;
 import android.widget.Toast;
 
-import com.a.a.b.c_2;
-import com.a.a.b.d_2;
-import com.a.a.b.e_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
 /**
  * Base for pages that load their content when shown. Subclasses supply loadData.
  */
 public abstract class LazyLoadFragment extends Fragment {
 	protected boolean userVisible;
-	protected c_2 displayOptions;
-	protected d_2 imageLoader = d_2.a();
+	protected DisplayImageOptions displayOptions;
+	protected ImageLoader imageLoader = ImageLoader.getInstance();
 	/**
 	 * 显示Toast
 	 * 
@@ -30,21 +32,21 @@ public abstract class LazyLoadFragment extends Fragment {
 			int displayerParam) {
 		try{
 			// Loader setup errors are swallowed so the display options are still built.
-			this.imageLoader.a(e_2.a(this.getActivity()));
+			this.imageLoader.init(ImageLoaderConfiguration.createDefault(this.getActivity()));
 		}catch(Exception e){
 			// failures while initialising the loader are ignored
 		}
 		if (displayerParam == -1) {
 
-			this.displayOptions = new c_2.a_2()
-					.a(defaultImageResId).b(defaultImageResId)
-					.c(defaultImageResId).b().c().a(com.a.a.b.a.e.EXACTLY_STRETCHED).a(Bitmap.Config.RGB_565).d();
+			this.displayOptions = new DisplayImageOptions.Builder()
+					.showStubImage(defaultImageResId).showImageForEmptyUri(defaultImageResId)
+					.showImageOnFail(defaultImageResId).cacheInMemory().cacheOnDisc().imageScaleType(ImageScaleType.EXACTLY_STRETCHED).bitmapConfig(Bitmap.Config.RGB_565).build();
 
 		} else {
-			this.displayOptions = new c_2.a_2()
-					.a(defaultImageResId).b(defaultImageResId)
-					.c(defaultImageResId).b().c().a(com.a.a.b.a.e.EXACTLY_STRETCHED).a(Bitmap.Config.RGB_565)
-					.a(new com.a.a.b.c.d(displayerParam)).d();
+			this.displayOptions = new DisplayImageOptions.Builder()
+					.showStubImage(defaultImageResId).showImageForEmptyUri(defaultImageResId)
+					.showImageOnFail(defaultImageResId).cacheInMemory().cacheOnDisc().imageScaleType(ImageScaleType.EXACTLY_STRETCHED).bitmapConfig(Bitmap.Config.RGB_565)
+					.displayer(new RoundedBitmapDisplayer(displayerParam)).build();
 		}
 	}
 	

@@ -8,7 +8,8 @@ import com.selbenor.fuliduo.social.AppUtils;
 
 import java.util.Map;
 
-import a.a.a.a.a.g;
+import org.apache.http.HttpEntity;
+import org.apache.http.HttpMessage;
 
 /**
  * 接口调用客户端
@@ -88,10 +89,10 @@ public class ApiClient implements RequestCallback {
 	 * 
 	 * @param request
 	 */
-	private void addDeviceHeader(g request) {
+	private void addDeviceHeader(HttpMessage request) {
 		TelephonyManager tm = (TelephonyManager) this.context
 				.getSystemService(Context.TELEPHONY_SERVICE);
-		request.a("deviceid",
+		request.addHeader("deviceid",
 				HttpClient.encodeParam(tm.getDeviceId()));
 	}
 
@@ -126,7 +127,7 @@ public class ApiClient implements RequestCallback {
 	 * @param requestModel
 	 *            请求体参数
 	 */
-	public void requestWithBody(g requestModel) {
+	public void requestWithBody(HttpEntity requestModel) {
 		executeBodyRequest(AppConfig.apiUrl, requestModel);
 	}
 
@@ -154,7 +155,7 @@ public class ApiClient implements RequestCallback {
 	/**
 	 * 调用接口，提交请求体
 	 */
-	private void executeBodyRequest(String serviceName, g body) {
+	private void executeBodyRequest(String serviceName, HttpEntity body) {
 		BodyRequestTask task = new BodyRequestTask(this, serviceName, body);
 		task.execute();
 	}

@@ -2,14 +2,14 @@ package com.selbenor.fuliduo.d;
 
 import android.os.AsyncTask;
 
-import a.a.a.a.a.g;
+import org.apache.http.HttpEntity;
 
-class BodyRequestTask extends AsyncTask<g, Void, String> {
+class BodyRequestTask extends AsyncTask<HttpEntity, Void, String> {
 	final ApiClient client;
 	private final String url;
-	private final g requestBody;
+	private final HttpEntity requestBody;
 
-	BodyRequestTask(ApiClient client, String url, g requestBody) {
+	BodyRequestTask(ApiClient client, String url, HttpEntity requestBody) {
 		this.client = client;
 		this.url = url;
 		this.requestBody = requestBody;
@@ -20,7 +20,7 @@ class BodyRequestTask extends AsyncTask<g, Void, String> {
 		super.onPreExecute();
 	}
 
-	protected String requestInBackground(g... arg0) {
+	protected String requestInBackground(HttpEntity... arg0) {
 		String result = null;
 		try {
 			// 下面是网络连接，不需要UI线程做任何处理
@@ -57,7 +57,7 @@ class BodyRequestTask extends AsyncTask<g, Void, String> {
 	}
 
 	@Override
-	protected String doInBackground(g... arg0) {
+	protected String doInBackground(HttpEntity... arg0) {
 		return requestInBackground(arg0);
 	}
 

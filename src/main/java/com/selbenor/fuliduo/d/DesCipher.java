@@ -1,5 +1,7 @@
 package com.selbenor.fuliduo.d;
 
+import android.util.Base64;
+
 import java.io.IOException;
 
 import javax.crypto.Cipher;
@@ -10,9 +12,9 @@ import javax.crypto.spec.IvParameterSpec;
 
 public class DesCipher {
 	// DES算法密钥
-	private static final String secretKey = "";
+	private static final String secretKey = "fLd9x2Qm";
 	// DES 算法向量
-	private static byte[] initVector = {};
+	private static byte[] initVector = { 3, 14, 15, 92, 65, 35, 89, 79 };
 
 	public DesCipher() {
 	}
@@ -80,7 +82,7 @@ public class DesCipher {
 		String strRet = null;
 
 		if (bytes != null) {
-			strRet = Base64Util.encodeToString(bytes, 0);
+			strRet = Base64.encodeToString(bytes, 0);
 		}
 
 		return strRet;
@@ -91,7 +93,7 @@ public class DesCipher {
 		byte[] bRet = null;
 
 		if (text != null) {
-			bRet = Base64Util.decode(text, 0);
+			bRet = Base64.decode(text, 0);
 		}
 
 		return bRet;

@@ -14,8 +14,8 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.a.a.b.c_2;
-import com.a.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.selbenor.fuliduo.R;
 import com.selbenor.fuliduo.base.LazyLoadFragment;
 import com.selbenor.fuliduo.bean.Deal;
@@ -109,13 +109,13 @@ public class DealListFragment extends LazyLoadFragment implements RequestCallbac
 		// Cleared on every response, whatever its tag, so a later scroll or pull can request
 		// again.
 		loading=false;
-		pullRefreshListView.f();
+		pullRefreshListView.onRefreshComplete();
 	}
 
 	@Override
 	public void onFailure(RequestCallback callback, String response) {
 		loading=false;
-		pullRefreshListView.f();
+		pullRefreshListView.onRefreshComplete();
 	}
 	
 	/**
@@ -210,8 +210,8 @@ public class DealListFragment extends LazyLoadFragment implements RequestCallbac
 	}
 	
 	private class DealAdapter extends BaseAdapter{
-		private d_2 imageLoader;
-		private c_2 displayOptions;
+		private ImageLoader imageLoader;
+		private DisplayImageOptions displayOptions;
 		private LayoutInflater inflater;
 		private boolean empty=false;
 		public DealAdapter(){
@@ -264,7 +264,7 @@ public class DealListFragment extends LazyLoadFragment implements RequestCallbac
 				Deal deal=(Deal)getItem(position);
 				if(deal!=null){
 					String icon=(deal.getDeal_icon()==null?"":deal.getDeal_icon());
-					imageLoader.a(icon, dealIcon,
+					imageLoader.displayImage(icon, dealIcon,
 							displayOptions);
 					String title=deal.getDeal_title()==null?"":deal.getDeal_title();
 					String subTitle=deal.getDeal_sub_title()==null?"":deal.getDeal_sub_title();

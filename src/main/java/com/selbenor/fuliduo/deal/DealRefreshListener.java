@@ -2,9 +2,9 @@ package com.selbenor.fuliduo.deal;
 
 import android.widget.ListView;
 
-import com.selbenor.fuliduo.widget.pulltorefresh.PullToRefreshBase;
+import com.selbenor.fuliduo.widget.pulltorefresh.PullToRefreshView;
 
-class DealRefreshListener implements PullToRefreshBase.OnRefreshListener<ListView>{
+class DealRefreshListener implements PullToRefreshView.OnRefreshListener<ListView>{
 	final DealListFragment fragment;
 	
 	DealRefreshListener(DealListFragment fragment){
@@ -12,7 +12,7 @@ class DealRefreshListener implements PullToRefreshBase.OnRefreshListener<ListVie
 	}
 
 	@Override
-	public void onRefresh(PullToRefreshBase<ListView> refreshView) {
+	public void onRefresh(PullToRefreshView<ListView> refreshView) {
 		// Back to page 1, so parseDeals replaces the list instead of appending to it.
 		fragment.page=1;
 		fragment.loadDeals();

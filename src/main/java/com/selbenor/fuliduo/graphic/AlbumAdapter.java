@@ -9,8 +9,9 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.a.a.b.c_2;
-import com.a.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 import com.selbenor.fuliduo.R;
 
 import java.util.List;
@@ -30,21 +31,21 @@ public class AlbumAdapter extends BaseAdapter {
 	 */
 	private ViewHolder holder;
 
-	private c_2  displayOptions;
+	private DisplayImageOptions  displayOptions;
 
-	private d_2 imageLoader = d_2.a();
+	private ImageLoader imageLoader = ImageLoader.getInstance();
 
 	public AlbumAdapter(List<Album> albums, Context context) {
 		this.albums = albums;
 		this.context = context;
-		displayOptions = new c_2.a_2()
-		.a(R.drawable.photo_album_default)
-		.b(R.drawable.photo_album_default)
-		.c(R.drawable.photo_album_default)
-		.b()
-		.c()
-		.a(new com.a.a.b.c.d(5))
-		.d();
+		displayOptions = new DisplayImageOptions.Builder()
+		.showStubImage(R.drawable.photo_album_default)
+		.showImageForEmptyUri(R.drawable.photo_album_default)
+		.showImageOnFail(R.drawable.photo_album_default)
+		.cacheInMemory()
+		.cacheOnDisc()
+		.displayer(new RoundedBitmapDisplayer(5))
+		.build();
 	}
 
 	@Override
@@ -74,7 +75,7 @@ public class AlbumAdapter extends BaseAdapter {
 		} else {
 			holder = (ViewHolder) convertView.getTag();
 		}
-		imageLoader.a("file://" + albums.get(position).getCoverPath(), holder.cover, displayOptions);
+		imageLoader.displayImage("file://" + albums.get(position).getCoverPath(), holder.cover, displayOptions);
 		holder.nameView.setText(albums.get(position).getName());
 		holder.countView.setText(albums.get(position).getCount());
 		return convertView;

@@ -7,8 +7,9 @@ import android.widget.AbsListView;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
-import com.a.a.b.c_2;
-import com.a.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 import com.selbenor.fuliduo.R;
 
 import java.util.ArrayList;
@@ -22,7 +23,7 @@ public class PhotoGridAdapter extends BaseAdapter {
 
 	private Album album;
 
-	private c_2 displayOptions;
+	private DisplayImageOptions displayOptions;
 	
 	/**
 	 * With a null list the adapter shows the whole album with check marks. With a list it shows
@@ -30,20 +31,20 @@ public class PhotoGridAdapter extends BaseAdapter {
 	 */
 	private ArrayList<GraphicInfo> selectedPhotos;
 
-	private d_2 imageLoader = d_2.a();
+	private ImageLoader imageLoader = ImageLoader.getInstance();
 
 	public PhotoGridAdapter(Context context, Album album, ArrayList<GraphicInfo> selectedPhotos) {
 		this.context = context;
 		this.album = album;
 		this.selectedPhotos = selectedPhotos;
-		displayOptions = new c_2.a_2()
-				.a(R.drawable.photo_album_default)
-				.b(R.drawable.photo_album_default)
-				.c(R.drawable.photo_album_default)
-				.b()
-				.c()
-				.a(new com.a.a.b.c.d(5))
-				.d();
+		displayOptions = new DisplayImageOptions.Builder()
+				.showStubImage(R.drawable.photo_album_default)
+				.showImageForEmptyUri(R.drawable.photo_album_default)
+				.showImageOnFail(R.drawable.photo_album_default)
+				.cacheInMemory()
+				.cacheOnDisc()
+				.displayer(new RoundedBitmapDisplayer(5))
+				.build();
 	}
 
 	@Override
@@ -81,10 +82,10 @@ public class PhotoGridAdapter extends BaseAdapter {
 		}
 		ImageView imageItem = imageView.getmImageView();
 		if (selectedPhotos == null) {
-			imageLoader.a("file://" + album.getPhotos().get(position).getTitle(), imageItem, displayOptions);
+			imageLoader.displayImage("file://" + album.getPhotos().get(position).getTitle(), imageItem, displayOptions);
 			imageView.setChecked(album.getPhotos().get(position).isChecked());
 		} else {
-			imageLoader.a("file://" + selectedPhotos.get(position).getTitle(), imageItem, displayOptions);
+			imageLoader.displayImage("file://" + selectedPhotos.get(position).getTitle(), imageItem, displayOptions);
 		}
 		return imageView;
 	}

@@ -155,7 +155,7 @@ public class DealCategoryFragment extends BaseFragment implements RequestCallbac
 					viewPager.setAdapter(pagerAdapter);
 					viewPager.setCurrentItem(0);
 					viewPager.setOffscreenPageLimit(10);
-					tabIndicator.c();
+					tabIndicator.notifyDataSetChanged();
 				}
 			}else{
 				showToast(info);

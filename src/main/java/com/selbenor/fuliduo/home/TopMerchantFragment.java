@@ -12,8 +12,8 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.a.a.b.c_2;
-import com.a.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.selbenor.fuliduo.R;
 import com.selbenor.fuliduo.base.BaseFragment;
 import com.selbenor.fuliduo.bean.TopMerchant;
@@ -106,7 +106,7 @@ public class TopMerchantFragment extends BaseFragment implements RequestCallback
 			params.put("get_top_merchants", "1");
 			String encryptedParam = "";
 			try {
-				encryptedParam = CryptoUtil.encrypt(JsonUtils.mapToJson(params));
+				encryptedParam = CryptoUtil.encrypt(JsonUtils.toJson2(params));
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -195,8 +195,8 @@ public class TopMerchantFragment extends BaseFragment implements RequestCallback
 
 		// 外部Fragment，供点击监听器使用
 		final TopMerchantFragment fragment = TopMerchantFragment.this;
-		private d_2 imageLoader;
-		private c_2 imageOptions;
+		private ImageLoader imageLoader;
+		private DisplayImageOptions imageOptions;
 		private LayoutInflater inflater = LayoutInflater.from(getActivity());
 		private boolean empty;
 
@@ -293,8 +293,8 @@ public class TopMerchantFragment extends BaseFragment implements RequestCallback
 
 		// 外部Fragment，供点击监听器使用
 		final TopMerchantFragment fragment = TopMerchantFragment.this;
-		private d_2 imageLoader;
-		private c_2 imageOptions;
+		private ImageLoader imageLoader;
+		private DisplayImageOptions imageOptions;
 		private LayoutInflater inflater = LayoutInflater.from(getActivity());
 		private List<TopMerchant> merchants;
 
@@ -342,7 +342,7 @@ public class TopMerchantFragment extends BaseFragment implements RequestCallback
 				String merchantId = merchant.getMerchant_id() == null ? "" : merchant.getMerchant_id();
 				llMerchantCell.setOnClickListener(new MerchantClickListener(this, merchantId));
 				String merchantIcon = merchant.getMerchant_icon() == null ? "" : merchant.getMerchant_icon();
-				imageLoader.a(merchantIcon, ivMerchantIcon, imageOptions);
+				imageLoader.displayImage(merchantIcon, ivMerchantIcon, imageOptions);
 				String merchantName = merchant.getMerchant_name() == null ? "" : merchant.getMerchant_name();
 				tvMerchantName.setText(merchantName);
 			}

@@ -13,8 +13,8 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.a.a.b.c_2;
-import com.a.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.selbenor.fuliduo.R;
 import com.selbenor.fuliduo.base.BaseActivity;
 import com.selbenor.fuliduo.bean.Deal;
@@ -336,7 +336,7 @@ public class MerchantDetailActivity extends BaseActivity implements RequestCallb
 		setDisplayOptions(R.drawable.mall_loading, -1);
 		String url_icon = merchant.getMerchant_icon() == null ? "" : merchant.getMerchant_icon();
 		ImageView iv_merchant_icon = (ImageView) headerView.findViewById(R.id.iv_merchant_icon);
-		imageLoader.a(url_icon, iv_merchant_icon, displayOptions);
+		imageLoader.displayImage(url_icon, iv_merchant_icon, displayOptions);
 		
 		String title = merchant.getMerchant_name() == null ? "" : merchant.getMerchant_name();
 		TextView tv_merchant_title = (TextView) headerView.findViewById(R.id.tv_merchant_title);
@@ -372,8 +372,8 @@ public class MerchantDetailActivity extends BaseActivity implements RequestCallb
 		private LayoutInflater inflater;
 		private boolean empty = false;
 
-		private d_2 imageLoader;// 图片加载
-		private c_2 imageOptions;// 显示选项
+		private ImageLoader imageLoader;// 图片加载
+		private DisplayImageOptions imageOptions;// 显示选项
 
 		public DealAdapter() {
 			inflater = LayoutInflater.from(MerchantDetailActivity.this);			
@@ -428,7 +428,7 @@ public class MerchantDetailActivity extends BaseActivity implements RequestCallb
 				Deal deal = (Deal) getItem(position);
 				if(deal != null){
 					String url_icon = deal.getDeal_icon() == null ? "" : deal.getDeal_icon();
-					imageLoader.a(url_icon, iv_deal_icon, imageOptions);
+					imageLoader.displayImage(url_icon, iv_deal_icon, imageOptions);
 					tv_deal_title.setText(deal.getDeal_title() == null ? "" : deal.getDeal_title());
 					// A null or empty sold count is treated as 0.
 					int sold_count = Integer.valueOf(deal.getDeal_sold_count() == null || "".equals(deal.getDeal_sold_count()) ? "0" : deal.getDeal_sold_count());

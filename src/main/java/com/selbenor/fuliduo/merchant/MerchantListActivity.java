@@ -13,8 +13,8 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.a.a.b.c_2;
-import com.a.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.selbenor.fuliduo.R;
 import com.selbenor.fuliduo.base.BaseActivity;
 import com.selbenor.fuliduo.bean.MerchantListEntity;
@@ -139,8 +139,8 @@ public class MerchantListActivity extends BaseActivity implements
 		final MerchantListActivity activity = MerchantListActivity.this;
 		private LayoutInflater inflater = LayoutInflater
 				.from(MerchantListActivity.this);
-		private d_2 imageLoader;
-		private c_2 displayOptions;
+		private ImageLoader imageLoader;
+		private DisplayImageOptions displayOptions;
 		private boolean empty = false;
 
 		public MerchantListAdapter() {
@@ -200,7 +200,7 @@ public class MerchantListActivity extends BaseActivity implements
 					final String merchantId = merchant.getMerchant_id() == null ? ""
 							: merchant.getMerchant_id();
 					
-					imageLoader.a(
+					imageLoader.displayImage(
 							merchant.getMerchant_icon() == null ? "" : merchant
 									.getMerchant_icon(), imgIcon,displayOptions);
 					txtMTitle.setText(merchantName);
@@ -250,7 +250,7 @@ public class MerchantListActivity extends BaseActivity implements
 			requestData.put("merchant_category_id", categoryId);
 			try {
 				// If encryption throws, param stays empty and the request is still sent.
-				param = CryptoUtil.encrypt(JsonUtils.toJson(requestData));
+				param = CryptoUtil.encrypt(JsonUtils.toJson2(requestData));
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -285,7 +285,7 @@ public class MerchantListActivity extends BaseActivity implements
 		requestData.put("act", act);
 		requestData.put("merchant_id", merchantId);
 		try {
-			param = CryptoUtil.encrypt(JsonUtils.toJson(requestData));
+			param = CryptoUtil.encrypt(JsonUtils.toJson2(requestData));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -320,7 +320,7 @@ public class MerchantListActivity extends BaseActivity implements
 					pageSize = dataObj.getInt("page_size");
 					totalCount = dataObj.getInt("total_count");
 					String array = dataObj.getString("merchants");
-					List<MerchantListEntity> arr = (List<MerchantListEntity>) JsonUtils.fromJson(array,
+					List<MerchantListEntity> arr = (List<MerchantListEntity>) JsonUtils.fromJson2(array,
 							new MerchantListTypeToken(this).getType());
 					if (arr != null) {
 						// Page 1 clears the list before adding, so a refresh replaces it. A null

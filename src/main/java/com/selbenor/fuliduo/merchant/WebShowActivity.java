@@ -42,7 +42,7 @@ public class WebShowActivity extends BaseActivity {
 		((ImageButton) findViewById(R.id.btn_web_goback)).setOnClickListener(clickListener);
 		((ImageButton) findViewById(R.id.btn_web_goforward)).setOnClickListener(clickListener);
 		((ImageButton) findViewById(R.id.btn_web_refresh)).setOnClickListener(clickListener);
-		((ImageButton) findViewById(R.id.btn_web_more)).setOnClickListener(clickListener);
+		((ImageButton) findViewById(R.id.btn_web_more)).setOnClickListener(new WebShowClickListener(this));
 		titleView = (TextView) findViewById(R.id.tv_title_text);
 		webView = (WebView) findViewById(R.id.wv_shop);
 		if (forcePc == 1) {

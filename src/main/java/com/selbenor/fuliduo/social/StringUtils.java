@@ -7,6 +7,9 @@ import android.text.style.ForegroundColorSpan;
 import java.io.UnsupportedEncodingException;
 import java.nio.charset.Charset;
 
+import org.apache.http.entity.StringEntity;
+import org.apache.http.entity.mime.content.StringBody;
+
 public class StringUtils {
 	public static final String EMPTY = "";
 
@@ -77,16 +80,31 @@ public class StringUtils {
 	/**
 	 * Returns null when construction throws UnsupportedEncodingException.
 	 */
-	public a.a.a.a.a.a.g toStringEntity(String params) {
-		a.a.a.a.a.a.g entity = null;
+	public StringEntity toStringEntity(String params) {
+		StringEntity entity = null;
 
 		try {
-			entity = new a.a.a.a.a.a.g(params, Charset.forName("UTF-8"));
+			entity = new StringEntity(params, "text/plain", "UTF-8");
 		} catch (UnsupportedEncodingException e) {
 
 			e.printStackTrace();
 		}
 		return entity;
+	}
+
+	/**
+	 * Returns null when construction throws UnsupportedEncodingException.
+	 */
+	public StringBody toStringBody(String params) {
+		StringBody body = null;
+
+		try {
+			body = new StringBody(params, Charset.forName("UTF-8"));
+		} catch (UnsupportedEncodingException e) {
+
+			e.printStackTrace();
+		}
+		return body;
 	}
 
 

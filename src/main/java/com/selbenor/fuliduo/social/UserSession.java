@@ -2,7 +2,7 @@ package com.selbenor.fuliduo.social;
 
 import android.content.Context;
 
-import com.selbenor.fuliduo.bean.User;
+import com.selbenor.fuliduo.bean.UserProfile;
 import com.google.gson.Gson;
 import com.google.gson.stream.JsonReader;
 
@@ -65,9 +65,9 @@ public class UserSession {
 		return isValid;
 	}
 
-	public static User getProfile(Context context) {
+	public static UserProfile getProfile(Context context) {
 		PrefsHelper prefs = new PrefsHelper(context);
-		User user = null;
+		UserProfile user = null;
 
 		if (!"".equals(prefs.getString("share_prefrence_user_profile")))
 			try {
@@ -77,7 +77,7 @@ public class UserSession {
 				JsonReader jsonReader = new JsonReader(new StringReader(
 						prefs.getString("share_prefrence_user_profile")));
 				// Lenient reading accepts loosely formed JSON. Any failure still yields a null
-				// User.
+				// UserProfile.
 				jsonReader.setLenient(true);
 				user = gson2.fromJson(jsonReader, theType);
 

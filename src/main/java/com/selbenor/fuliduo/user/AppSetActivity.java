@@ -66,8 +66,8 @@ public class AppSetActivity extends BaseActivity implements RequestCallback {
 	
 	public void clearCache(View view) {
 		showToast("正在清除缓存");
-		cacheManager.clearMemoryCache();
-		cacheManager.clearDiskCache();
+		imageLoader.clearMemoryCache();
+		imageLoader.clearDiskCache();
 		showToast("清除完成");
 	}
 

@@ -14,8 +14,8 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.a.a.b.c_2;
-import com.a.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.selbenor.fuliduo.R;
 import com.selbenor.fuliduo.base.BaseActivity;
 import com.selbenor.fuliduo.bean.UserDeal;
@@ -28,8 +28,8 @@ import com.selbenor.fuliduo.social.JsonUtils;
 import com.selbenor.fuliduo.social.StringUtils;
 import com.selbenor.fuliduo.social.TimeFormatter;
 import com.selbenor.fuliduo.social.UserSession;
-import com.selbenor.fuliduo.widget.pulltorefresh.PullToRefreshBase;
-import com.selbenor.fuliduo.widget.pulltorefresh.PullToRefreshBase.OnRefreshListener;
+import com.selbenor.fuliduo.widget.pulltorefresh.PullToRefreshView;
+import com.selbenor.fuliduo.widget.pulltorefresh.PullToRefreshView.OnRefreshListener;
 import com.selbenor.fuliduo.widget.pulltorefresh.PullToRefreshListView;
 
 import java.util.ArrayList;
@@ -80,7 +80,7 @@ public class UserDealActivity extends BaseActivity implements RequestCallback {
 		refreshListView.setOnRefreshListener(new OnRefreshListener<ListView>() {
 			@Override
 			public void onRefresh(
-					PullToRefreshBase<ListView> refreshView) {
+					PullToRefreshView<ListView> refreshView) {
 
 				// A pull during a load is ignored. page is reset to 1 only when a load can start,
 				// and the page-1 response then replaces the whole list.
@@ -123,27 +123,7 @@ public class UserDealActivity extends BaseActivity implements RequestCallback {
 		}
 	};
 
-	private OnItemClickListener itemClickListener = new OnItemClickListener() {
-
-		@Override
-		public void onItemClick(AdapterView<?> parent, View view,
-				int position, long id) {
-			// List positions are one ahead of adapter positions, so adapter item 0 sits at list
-			// position 1.
-			UserDeal userDeal = (UserDeal) adapter.getItem(position - 1);
-			Intent intent = new Intent(UserDealActivity.this,
-					UserDealDetailActivity.class);
-			intent.putExtra(ApiConstants.COUPONNO, userDeal.getCoupon_no());
-			intent.putExtra(ApiConstants.COUPONPASSWD, userDeal.getCoupon_passwd());
-			intent.putExtra(ApiConstants.DEALTITLE, userDeal.getDeal_title());
-			intent.putExtra(ApiConstants.EXPIRYDATE, userDeal.getExpire_time());
-			intent.putExtra(ApiConstants.STATUSID, userDeal.getStatus());
-			intent.putExtra(ApiConstants.DEALREGION, userDeal.getMerchant_addr());
-			intent.putExtra(ApiConstants.DEALTEL, userDeal.getMerchant_tel());
-			intent.putExtra(ApiConstants.MERCHANTDESC, userDeal.getMerchant_desc());
-			startActivity(intent);
-		}
-	};
+	private OnItemClickListener itemClickListener = new UserDealItemClickListener(this);
 
 	/**
 	 * Only one load runs at a time. loading is cleared in both onSuccess and onFailure.
@@ -218,7 +198,7 @@ public class UserDealActivity extends BaseActivity implements RequestCallback {
 					totalCount = joData.getInt("total_count");
 					List<UserDeal> userDealList = JsonUtils.fromJson2(joData
 							.getString("user_deals"),
-							new UserDealListToken().getType());
+							new UserDealListToken(UserDealActivity.this).getType());
 
 					if (userDealList != null) {
 						// Page 1 replaces the list and later pages append to it. A null deal list
@@ -242,8 +222,8 @@ public class UserDealActivity extends BaseActivity implements RequestCallback {
 	private class DealListAdapter extends BaseAdapter {
 
 		private LayoutInflater inflater;
-		private d_2 imageLoader;
-		private c_2 dOptions;
+		private ImageLoader imageLoader;
+		private DisplayImageOptions dOptions;
 		private boolean empty = false;
 
 		public DealListAdapter() {
@@ -301,7 +281,7 @@ public class UserDealActivity extends BaseActivity implements RequestCallback {
 					// 图片
 					String imgUrl = userDeal.getDeal_icon() == null ? ""
 							: userDeal.getDeal_icon();
-					imageLoader.a(imgUrl, dealIcon, dOptions);
+					imageLoader.displayImage(imgUrl, dealIcon, dOptions);
 					// 标题、适用商场、日期
 					dealTitle.setText(userDeal.getDeal_title() == null ? ""
 							: userDeal.getDeal_title());

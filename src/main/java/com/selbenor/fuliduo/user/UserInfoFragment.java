@@ -9,11 +9,11 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.a.a.b.c_2;
-import com.a.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.selbenor.fuliduo.R;
 import com.selbenor.fuliduo.base.BaseFragment;
-import com.selbenor.fuliduo.bean.User;
+import com.selbenor.fuliduo.bean.UserProfile;
 import com.selbenor.fuliduo.d.ApiClient;
 import com.selbenor.fuliduo.d.CryptoUtil;
 import com.selbenor.fuliduo.d.RequestCallback;
@@ -40,8 +40,8 @@ public class UserInfoFragment extends BaseFragment implements RequestCallback {
      */
     Activity activity;
 
-    private c_2 imageOptions;
-    private d_2 imageLoader2;
+    private DisplayImageOptions imageOptions;
+    private ImageLoader imageLoader2;
 
     private View rootView;
 
@@ -82,7 +82,7 @@ public class UserInfoFragment extends BaseFragment implements RequestCallback {
         super.onResume();
 
         // The profile is re-read on every resume, so later profile edits appear here.
-        User user = UserSession.getProfile(activity);
+        UserProfile user = UserSession.getProfile(activity);
         if (user != null) {
             String url = user.getUser_avatar() == null ? "" : user.getUser_avatar();
 
@@ -91,7 +91,7 @@ public class UserInfoFragment extends BaseFragment implements RequestCallback {
             imageOptions = imageLoaderHelper.buildDisplayOptions(R.drawable.user_avatar_defalut, -1);
 
             ImageView iv_user_head = (ImageView) rootView.findViewById(R.id.iv_user_head);
-            imageLoader2.a(url, iv_user_head, imageOptions);
+            imageLoader2.displayImage(url, iv_user_head, imageOptions);
 
             String username = user.getUser_nickname() == null ? "" : user.getUser_nickname();
             TextView tv_username = (TextView) rootView.findViewById(R.id.tv_username);
@@ -103,7 +103,7 @@ public class UserInfoFragment extends BaseFragment implements RequestCallback {
     }
 
     private void initViews() {
-        User user = UserSession.getProfile(activity);
+        UserProfile user = UserSession.getProfile(activity);
         // Click listeners are attached even when no profile is stored; only the avatar and name
         // are skipped.
         ImageView iv_user_head = (ImageView) rootView.findViewById(R.id.iv_user_head);
@@ -114,7 +114,7 @@ public class UserInfoFragment extends BaseFragment implements RequestCallback {
             imageLoader2 = imageLoaderHelper.getImageLoader();
             imageOptions = imageLoaderHelper.buildDisplayOptions(R.drawable.user_avatar_defalut, -1);
 
-            imageLoader2.a(url, iv_user_head, imageOptions);
+            imageLoader2.displayImage(url, iv_user_head, imageOptions);
 
             String username = user.getUser_nickname() == null ? "" : user.getUser_nickname();
             TextView tv_username = (TextView) rootView.findViewById(R.id.tv_username);

@@ -228,7 +228,7 @@ public class UserMerchantActivity extends BaseActivity implements
      * @param merchantId
      * @param position
      */
-    private void removeFavorite(String merchantId, int position) {
+    void removeFavorite(String merchantId, int position) {
         Map<String, String> map = new HashMap<String, String>();
         map.put("hwsession", UserSession.getSession(this));
         map.put("act", "remove");
@@ -266,6 +266,7 @@ public class UserMerchantActivity extends BaseActivity implements
          * first.
          */
         private boolean empty = false;
+        final UserMerchantActivity activity = UserMerchantActivity.this;
         private LayoutInflater inflater = LayoutInflater
                 .from(UserMerchantActivity.this);
         private ImageLoader imageLoader;

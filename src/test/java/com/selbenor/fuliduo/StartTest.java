@@ -1,0 +1,71 @@
+package com.selbenor.fuliduo;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.view.KeyEvent;
+import android.widget.RadioGroup;
+
+import com.selbenor.fuliduo.home.DealCategoryFragment;
+import com.selbenor.fuliduo.home.MeFragment;
+import com.selbenor.fuliduo.home.TopMerchantFragment;
+import com.selbenor.fuliduo.user.SignInActivity;
+
+import java.time.Duration;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class StartTest {
+
+	@Test
+	public void splashOpensMainWithThreeTabs() {
+		SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(SplashActivity.SPLASH_DELAY_MS));
+		Intent next = shadowOf(splash).getNextStartedActivity();
+		assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+		assertTrue(splash.isFinishing());
+
+		MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
+		assertTrue(visible(main, "deals") instanceof DealCategoryFragment);
+		assertEquals(null, main.getSupportFragmentManager().findFragmentByTag("me"));
+
+		RadioGroup tabs = (RadioGroup) main.findViewById(R.id.rg_tabs);
+		tabs.check(R.id.rb_merchants);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(visible(main, "merchants") instanceof TopMerchantFragment);
+		assertTrue(main.getSupportFragmentManager().findFragmentByTag("deals").isHidden());
+
+		tabs.check(R.id.rb_me);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(visible(main, "me") instanceof MeFragment);
+		// signed out: the me tab opens sign-in
+		Intent signIn = shadowOf(main).getNextStartedActivity();
+		assertEquals(SignInActivity.class.getName(), signIn.getComponent().getClassName());
+	}
+
+	@Test
+	public void backTwiceLeaves() {
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		assertFalse(main.isFinishing());
+		main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		assertTrue(main.isFinishing());
+	}
+
+	private static Fragment visible(MainActivity main, String tag) {
+		Fragment fragment = main.getSupportFragmentManager().findFragmentByTag(tag);
+		assertNotNull(fragment);
+		assertFalse(fragment.isHidden());
+		return fragment;
+	}
+}

@@ -1,0 +1,729 @@
+// A stand-in API server written for this project's tests and runs (see ApiStubServer): the state
+// of deals, merchants, users, sessions, claims, follows and uploads, kept in memory and seeded from
+// /stub-seed.json, and one handler per API method computing its answer from that state.
+package stubs.api;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Random;
+import java.util.UUID;
+
+final class StubApi {
+	static final int OK = 100000200;
+	static final int BAD = 100000400;
+	static final int NO_SESSION = 100000401;
+	static final int NOT_FOUND = 100000404;
+	static final int PAGE_SIZE = 10;
+	static final long SESSION_SECONDS = 30 * 60;
+	static final String HOST = "http://service.example/";
+	static final String MOBILE = HOST + "Mobile/";
+	private static final String PASSWORD_RULE = "[_0-9a-zA-Z]{6,16}";
+	private static final String PHONE_RULE = "(0|86|17951)?1[0-9]{10}";
+
+	static final class ApiError extends Exception {
+		final int status;
+
+		ApiError(int status, String info) {
+			super(info);
+			this.status = status;
+		}
+	}
+
+	static final class Deal {
+		String id, category, merchant, title, sub, shortDesc, desc, restrictions, icon, banner, price;
+		int total, sold;
+		long start, end;
+	}
+
+	static final class Merchant {
+		String id, category, name, shortDesc, desc, icon;
+	}
+
+	static final class User {
+		String id, phone = "", nickname, password, gender = "2", birthday = "", avatar = "";
+	}
+
+	static final class Claim {
+		String id, dealId, userId, code, password;
+		long time;
+	}
+
+	static final class Follow {
+		String id, userId, merchantId;
+		long time;
+	}
+
+	private final List<JsonObject> dealCategories = new ArrayList<JsonObject>();
+	private final List<JsonObject> merchantCategories = new ArrayList<JsonObject>();
+	private final Map<String, Merchant> merchants = new LinkedHashMap<String, Merchant>();
+	private final Map<String, Deal> deals = new LinkedHashMap<String, Deal>();
+	private final Map<String, User> users = new LinkedHashMap<String, User>();
+	private final Map<String, String> socialAccounts = new HashMap<String, String>(); // "qq:openid" -> user id
+	private final Map<String, String[]> sessions = new HashMap<String, String[]>(); // token -> {user id, expireat}
+	private final Map<String, String> pendingCodes = new HashMap<String, String>();
+	private final Map<String, String> sentCodes = new HashMap<String, String>();
+	private final List<Claim> claims = new ArrayList<Claim>();
+	private final List<Follow> follows = new ArrayList<Follow>();
+	private final Map<String, byte[]> uploads = new HashMap<String, byte[]>();
+	private final Random random = new Random();
+	private int followSerial = 0;
+
+	/** Seeds the state; deal times in the seed are seconds relative to startTime. */
+	StubApi(JsonObject seed, long startTime) {
+		for (JsonElement e : seed.getAsJsonArray("dealCategories")) {
+			JsonObject c = e.getAsJsonObject();
+			dealCategories.add(obj("deal_category_id", s(c, "id"), "deal_category_name", s(c, "name")));
+		}
+		for (JsonElement e : seed.getAsJsonArray("merchantCategories")) {
+			JsonObject c = e.getAsJsonObject();
+			merchantCategories.add(obj("merchant_category_id", s(c, "id"), "merchant_category_name", s(c, "name"),
+					"merchant_category_tint_color", s(c, "tint")));
+		}
+		for (JsonElement e : seed.getAsJsonArray("merchants")) {
+			JsonObject o = e.getAsJsonObject();
+			Merchant m = new Merchant();
+			m.id = s(o, "id");
+			m.category = s(o, "category");
+			m.name = s(o, "name");
+			m.shortDesc = s(o, "short");
+			m.desc = s(o, "desc");
+			m.icon = s(o, "icon");
+			merchants.put(m.id, m);
+		}
+		// an entry with "count": n stands for n deals titled "title 1".."title n", an hour apart
+		for (JsonElement e : seed.getAsJsonArray("deals")) {
+			JsonObject o = e.getAsJsonObject();
+			int count = o.has("count") ? o.get("count").getAsInt() : 1;
+			for (int k = 1; k <= count; k++) {
+				Deal d = new Deal();
+				d.id = String.valueOf(deals.size() + 1);
+				d.category = s(o, "category");
+				d.merchant = s(o, "merchant");
+				d.title = count > 1 ? s(o, "title") + " " + k : s(o, "title");
+				d.sub = s(o, "sub");
+				d.shortDesc = o.has("short") ? s(o, "short") : d.sub;
+				d.desc = o.has("desc") ? s(o, "desc") : d.title + "，" + d.sub + "，到店出示券码即可使用。";
+				d.restrictions = o.has("restrictions") ? s(o, "restrictions") : "每人限领一份，不与店内其他优惠同享。";
+				d.icon = s(o, "icon");
+				d.banner = s(o, "banner");
+				d.price = o.has("price") ? s(o, "price") : "0";
+				d.total = o.has("total") ? o.get("total").getAsInt() : 100;
+				d.sold = o.has("sold") ? o.get("sold").getAsInt() : 0;
+				d.start = startTime + o.get("start").getAsLong() - (k - 1) * 3600L;
+				d.end = startTime + o.get("end").getAsLong();
+				deals.put(d.id, d);
+			}
+		}
+		for (JsonElement e : seed.getAsJsonArray("users")) {
+			JsonObject o = e.getAsJsonObject();
+			User u = newUser(s(o, "nickname"));
+			u.phone = s(o, "phone");
+			u.password = s(o, "password");
+			u.gender = o.has("gender") ? s(o, "gender") : "2";
+			u.birthday = s(o, "birthday");
+			u.avatar = s(o, "avatar");
+		}
+	}
+
+	synchronized String lastCode(String phone) {
+		return sentCodes.get(phone);
+	}
+
+	synchronized byte[] upload(String name) {
+		return uploads.get(name);
+	}
+
+	synchronized JsonElement call(String method, JsonObject p, byte[] image) throws ApiError {
+		if ("deal/category".equals(method)) {
+			JsonArray list = new JsonArray();
+			for (JsonObject c : dealCategories) {
+				list.add(c.deepCopy());
+			}
+			return list;
+		} else if ("deal/list".equals(method)) {
+			return dealList(p);
+		} else if ("deal/detail".equals(method)) {
+			return dealJson(findDeal(p), sessionUser(s(p, "hwsession")));
+		} else if ("deal/buy".equals(method)) {
+			return buy(user(p), findDeal(p));
+		} else if ("deal/boughtlist".equals(method)) {
+			return boughtList(user(p), p);
+		} else if ("merchant/category".equals(method)) {
+			return merchantCategories("1".equals(s(p, "get_top_merchants")));
+		} else if ("merchant/list".equals(method)) {
+			return merchantList(p);
+		} else if ("merchant/detail".equals(method)) {
+			return merchantDetail(p);
+		} else if ("merchant/favorite".equals(method)) {
+			return favorite(user(p), p);
+		} else if ("merchant/favoritelist".equals(method)) {
+			return favoriteList(user(p), p);
+		} else if ("userauth/signin".equals(method)) {
+			return signIn(p);
+		} else if ("userauth/mobilephoneverifycode".equals(method)) {
+			return sendCode(s(p, "mobilephone"), null);
+		} else if ("userauth/signup".equals(method)) {
+			return signUp(p);
+		} else if ("userauth/qqlogin".equals(method)) {
+			return socialLogin("qq", p, new String[] { "openid", "uid" }, new String[] { "screen_name", "nickname" },
+					new String[] { "profile_image_url", "figureurl_qq_2", "figureurl_2", "headimgurl" });
+		} else if ("userauth/wechatlogin".equals(method)) {
+			return socialLogin("wechat", p, new String[] { "openid", "unionid", "uid" }, new String[] { "nickname", "screen_name" },
+					new String[] { "headimgurl", "profile_image_url" });
+		} else if ("userauth/sinalogin".equals(method)) {
+			return socialLogin("sina", p, new String[] { "sina_uid" }, new String[] { "sina_screen_name", "sina_name" },
+					new String[] { "sina_avatar" });
+		} else if ("user/profile".equals(method)) {
+			return profile(user(p));
+		} else if ("user/updateprofile".equals(method)) {
+			return updateProfile(user(p), p);
+		} else if ("user/actionsummary".equals(method)) {
+			User u = user(p);
+			return obj("user_deal_count", claimsOf(u).size(), "user_favorite_merchant_count", followsOf(u).size());
+		} else if ("user/modifypassword".equals(method)) {
+			return modifyPassword(user(p), p);
+		} else if ("user/bindmobilephoneverifycode".equals(method)) {
+			return sendCode(s(p, "mobilephone"), sessionUser(s(p, "hwsession")));
+		} else if ("user/bindmobilephone".equals(method)) {
+			return bindPhone(user(p), p);
+		} else if ("upload/uploadimage".equals(method)) {
+			return uploadImage(user(p), image);
+		}
+		throw new ApiError(BAD, "未知的接口方法: " + method);
+	}
+
+	// ---- deals
+
+	private JsonObject dealList(JsonObject p) {
+		String category = s(p, "deal_category_id");
+		String merchant = s(p, "deal_merchant_id");
+		String status = s(p, "deal_status").isEmpty() ? "1" : s(p, "deal_status");
+		List<Deal> found = new ArrayList<Deal>();
+		for (Deal d : deals.values()) {
+			if ((category.isEmpty() || category.equals(d.category)) && (merchant.isEmpty() || merchant.equals(d.merchant))
+					&& status.equals(dealStatus(d))) {
+				found.add(d);
+			}
+		}
+		Collections.sort(found, new Comparator<Deal>() {
+			public int compare(Deal a, Deal b) {
+				return a.start != b.start ? Long.compare(b.start, a.start) : Integer.parseInt(b.id) - Integer.parseInt(a.id);
+			}
+		});
+		List<JsonObject> rows = new ArrayList<JsonObject>();
+		for (Deal d : found) {
+			rows.add(dealJson(d, null));
+		}
+		return page("deals", rows, p);
+	}
+
+	/** "1" ongoing, "2" not started, "3" over. */
+	private static String dealStatus(Deal d) {
+		long now = now();
+		return now < d.start ? "2" : now >= d.end ? "3" : "1";
+	}
+
+	private Deal findDeal(JsonObject p) throws ApiError {
+		String id = s(p, "deal_id").isEmpty() ? decryptId(s(p, "encrypted_deal_id")) : s(p, "deal_id");
+		Deal d = deals.get(id);
+		if (d == null) {
+			throw new ApiError(NOT_FOUND, "福利不存在");
+		}
+		return d;
+	}
+
+	private JsonObject dealJson(Deal d, User user) {
+		String status = dealStatus(d);
+		boolean claimed = user != null && claimOf(user, d) != null;
+		String label = claimed ? "已领取" : "3".equals(status) ? "已结束" : "2".equals(status) ? "未开始"
+				: d.sold >= d.total ? "已抢光" : "立即领取";
+		Merchant m = merchants.get(d.merchant);
+		return obj("deal_id", d.id, "deal_title", d.title, "deal_sub_title", d.sub, "deal_mall_id", d.merchant,
+				"deal_icon", d.icon, "deal_banner_image", d.banner, "deal_start_time", d.start, "deal_end_time", d.end,
+				"deal_type", "1", "deal_total_count", d.total, "deal_sold_count", d.sold, "deal_desc", d.desc,
+				"deal_restrictions", d.restrictions, "deal_status", status, "deal_price", d.price,
+				"deal_editor_operation", "", "deal_button_label", label, "deal_url", MOBILE + "deal_buy?deal_id=" + d.id,
+				"deal_detail_url", MOBILE + "deal_detail?deal_id=" + d.id,
+				"deal_button_enabled", "立即领取".equals(label) ? "1" : "0", "deal_has_bought", claimed ? "1" : "0",
+				"deal_short_desc", d.shortDesc, "merchant_id", d.merchant, "merchant_name", m == null ? "" : m.name,
+				"deal_share_url", MOBILE + "deal_share?deal_id=" + d.id, "deal_share_title", d.title + " " + d.sub);
+	}
+
+	private JsonObject buy(User u, Deal d) throws ApiError {
+		String status = dealStatus(d);
+		if ("2".equals(status)) {
+			throw new ApiError(BAD, "福利还未开始");
+		} else if ("3".equals(status)) {
+			throw new ApiError(BAD, "福利已结束");
+		} else if (claimOf(u, d) != null) {
+			throw new ApiError(BAD, "您已经领取过该福利");
+		} else if (d.sold >= d.total) {
+			throw new ApiError(BAD, "福利已被领完");
+		}
+		boolean first = claimsOf(u).isEmpty();
+		Claim c = new Claim();
+		c.id = String.valueOf(claims.size() + 1);
+		c.dealId = d.id;
+		c.userId = u.id;
+		c.time = now();
+		c.code = String.format("%04d%06d", claims.size() + 1, random.nextInt(1000000));
+		c.password = String.format("%06d", random.nextInt(1000000));
+		claims.add(c);
+		d.sold++;
+		String script = "(function(){var e=document.getElementById('deal_code');if(!e){e=document.createElement('div');"
+				+ "e.id='deal_code';document.body.appendChild(e);}e.innerHTML='券码：" + c.code + "　密码：" + c.password + "';})();";
+		return obj("user_deal_id", c.id, "user_deal_deal_id", d.id, "user_deal_user_id", u.id, "user_deal_status", "1",
+				"user_deal_create_time", c.time, "user_deal_code", c.code, "user_deal_password", c.password,
+				"user_deal_first_buy", first ? "1" : "0", "ud_d_id", d.id, "ud_u_id", u.id, "ud_status", "1",
+				"ud_create_time", c.time, "ud_code", c.code, "ud_password", c.password, "deal_call_js_script", script,
+				"deal_detail_url", MOBILE + "deal_detail?deal_id=" + d.id);
+	}
+
+	private JsonObject boughtList(User u, JsonObject p) {
+		List<JsonObject> rows = new ArrayList<JsonObject>();
+		List<Claim> mine = claimsOf(u);
+		for (int i = mine.size() - 1; i >= 0; i--) {
+			Claim c = mine.get(i);
+			Deal d = deals.get(c.dealId);
+			rows.add(obj("user_deal_id", c.id, "user_deal_deal_id", d.id, "user_deal_user_id", u.id, "user_deal_status", "1",
+					"user_deal_create_time", c.time, "user_deal_code", c.code, "user_deal_password", c.password,
+					"deal_id", d.id, "deal_title", d.title, "deal_sub_title", d.sub, "deal_icon", d.icon,
+					"deal_short_desc", d.shortDesc, "deal_start_time", d.start, "deal_end_time", d.end,
+					"deal_status", dealStatus(d), "deal_total_count", d.total, "deal_sold_count", d.sold,
+					"merchant_id", d.merchant, "merchant_name", merchants.get(d.merchant).name));
+		}
+		return page("user_deals", rows, p);
+	}
+
+	private Claim claimOf(User u, Deal d) {
+		for (Claim c : claims) {
+			if (c.userId.equals(u.id) && c.dealId.equals(d.id)) {
+				return c;
+			}
+		}
+		return null;
+	}
+
+	private List<Claim> claimsOf(User u) {
+		List<Claim> mine = new ArrayList<Claim>();
+		for (Claim c : claims) {
+			if (c.userId.equals(u.id)) {
+				mine.add(c);
+			}
+		}
+		return mine;
+	}
+
+	// ---- merchants
+
+	private JsonArray merchantCategories(boolean withTop) {
+		JsonArray list = new JsonArray();
+		for (JsonObject c : merchantCategories) {
+			List<Merchant> top = new ArrayList<Merchant>();
+			for (Merchant m : merchants.values()) {
+				if (withTop && m.category.equals(s(c, "merchant_category_id"))) {
+					top.add(m);
+				}
+			}
+			Collections.sort(top, new Comparator<Merchant>() { // most followed first, stable
+				public int compare(Merchant a, Merchant b) {
+					return followerCount(b) - followerCount(a);
+				}
+			});
+			JsonArray tops = new JsonArray();
+			for (Merchant m : top.subList(0, Math.min(6, top.size()))) {
+				tops.add(merchantJson(m));
+			}
+			JsonObject row = c.deepCopy();
+			row.add("top_merchants", tops);
+			list.add(row);
+		}
+		return list;
+	}
+
+	private JsonObject merchantList(JsonObject p) {
+		String category = s(p, "merchant_category_id");
+		User u = sessionUser(s(p, "hwsession"));
+		List<JsonObject> rows = new ArrayList<JsonObject>();
+		for (Merchant m : merchants.values()) {
+			if (category.isEmpty() || category.equals(m.category)) {
+				JsonObject row = merchantJson(m);
+				row.addProperty("merchant_favorited", u != null && followOf(u, m) != null ? "1" : "0");
+				rows.add(row);
+			}
+		}
+		return page("merchants", rows, p);
+	}
+
+	private JsonObject merchantDetail(JsonObject p) throws ApiError {
+		Merchant m = findMerchant(s(p, "merchant_id").isEmpty() ? decryptId(s(p, "encrypted_merchant_id")) : s(p, "merchant_id"));
+		User u = sessionUser(s(p, "hwsession"));
+		JsonObject o = merchantJson(m);
+		JsonObject more = obj("merchant_desc", m.desc, "merchant_url", MOBILE + "merchant?merchant_id=" + m.id,
+				"merchant_ios_app_download_url", "", "merchant_ios_app_id", "", "merchant_ios_scheme", "",
+				"merchant_android_app_download_url", "", "merchant_android_scheme", "", "merchant_package_name", "",
+				"merchant_favorited", String.valueOf(u != null && followOf(u, m) != null),
+				"merchant_click_url", MOBILE + "merchant?merchant_id=" + m.id);
+		for (Map.Entry<String, JsonElement> e : more.entrySet()) {
+			o.add(e.getKey(), e.getValue());
+		}
+		return o;
+	}
+
+	private Merchant findMerchant(String id) throws ApiError {
+		Merchant m = merchants.get(id);
+		if (m == null) {
+			throw new ApiError(NOT_FOUND, "商家不存在");
+		}
+		return m;
+	}
+
+	/** The fields TopMerchant, MerchantListEntity and UserMerchant share. */
+	private JsonObject merchantJson(Merchant m) {
+		int ongoing = 0;
+		for (Deal d : deals.values()) {
+			if (d.merchant.equals(m.id) && "1".equals(dealStatus(d))) {
+				ongoing++;
+			}
+		}
+		return obj("merchant_id", m.id, "merchant_name", m.name, "merchant_short_description", m.shortDesc,
+				"merchant_icon", m.icon, "merchant_deal_count", ongoing, "merchant_favorited_count", followerCount(m));
+	}
+
+	private JsonObject favorite(User u, JsonObject p) throws ApiError {
+		Merchant m = findMerchant(s(p, "merchant_id"));
+		Follow f = followOf(u, m);
+		if ("create".equals(s(p, "act"))) {
+			if (f != null) {
+				throw new ApiError(BAD, "您已经关注了该商家");
+			}
+			f = new Follow();
+			f.id = String.valueOf(++followSerial);
+			f.userId = u.id;
+			f.merchantId = m.id;
+			f.time = now();
+			follows.add(f);
+		} else if ("remove".equals(s(p, "act"))) {
+			if (f == null) {
+				throw new ApiError(BAD, "您还没有关注该商家");
+			}
+			follows.remove(f);
+		} else {
+			throw new ApiError(BAD, "未知的操作: " + s(p, "act"));
+		}
+		return obj("merchant_id", m.id, "merchant_favorited", f != null && follows.contains(f) ? "1" : "0",
+				"merchant_favorited_count", followerCount(m));
+	}
+
+	private JsonObject favoriteList(User u, JsonObject p) {
+		List<JsonObject> rows = new ArrayList<JsonObject>();
+		List<Follow> mine = followsOf(u);
+		for (int i = mine.size() - 1; i >= 0; i--) {
+			Follow f = mine.get(i);
+			JsonObject row = obj("user_favorite_id", f.id, "user_favorite_create_time", f.time, "user_favorite_status", "1",
+					"user_favorite_remark", "", "user_favorite_unread_count", "0");
+			for (Map.Entry<String, JsonElement> e : merchantJson(merchants.get(f.merchantId)).entrySet()) {
+				row.add(e.getKey(), e.getValue());
+			}
+			rows.add(row);
+		}
+		return page("user_favorite_merchants", rows, p);
+	}
+
+	private Follow followOf(User u, Merchant m) {
+		for (Follow f : follows) {
+			if (f.userId.equals(u.id) && f.merchantId.equals(m.id)) {
+				return f;
+			}
+		}
+		return null;
+	}
+
+	private List<Follow> followsOf(User u) {
+		List<Follow> mine = new ArrayList<Follow>();
+		for (Follow f : follows) {
+			if (f.userId.equals(u.id)) {
+				mine.add(f);
+			}
+		}
+		return mine;
+	}
+
+	private int followerCount(Merchant m) {
+		int n = 0;
+		for (Follow f : follows) {
+			n += f.merchantId.equals(m.id) ? 1 : 0;
+		}
+		return n;
+	}
+
+	// ---- users and sessions
+
+	private JsonObject signIn(JsonObject p) throws ApiError {
+		String name = s(p, "username");
+		for (User u : users.values()) {
+			if ((name.equals(u.phone) || name.equals(u.nickname)) && !name.isEmpty() && u.password != null
+					&& u.password.equals(s(p, "password"))) {
+				return newSession(u);
+			}
+		}
+		throw new ApiError(BAD, "用户名或密码错误");
+	}
+
+	private JsonObject sendCode(String phone, User self) throws ApiError {
+		if (!phone.matches(PHONE_RULE)) {
+			throw new ApiError(BAD, "手机号码格式不正确");
+		}
+		User owner = userByPhone(phone);
+		if (owner != null && self == null) {
+			throw new ApiError(BAD, "该手机号已注册");
+		} else if (owner != null && owner != self) {
+			throw new ApiError(BAD, "该手机号已被其他用户绑定");
+		}
+		String code = String.format("%06d", random.nextInt(1000000));
+		pendingCodes.put(phone, code);
+		sentCodes.put(phone, code);
+		System.out.println("[api-stub] SMS to " + phone + ": 您的验证码是 " + code);
+		return obj("mobilephone", phone);
+	}
+
+	private void useCode(String phone, String code) throws ApiError {
+		if (code.isEmpty() || !code.equals(pendingCodes.get(phone))) {
+			throw new ApiError(BAD, "验证码错误");
+		}
+		pendingCodes.remove(phone);
+	}
+
+	private JsonObject signUp(JsonObject p) throws ApiError {
+		String phone = s(p, "mobilephone");
+		String nickname = s(p, "nickname");
+		if (userByPhone(phone) != null) {
+			throw new ApiError(BAD, "该手机号已注册");
+		} else if (nickname.isEmpty() || userByNickname(nickname) != null) {
+			throw new ApiError(BAD, nickname.isEmpty() ? "请输入昵称" : "该昵称已被使用");
+		} else if (!s(p, "password").matches(PASSWORD_RULE)) {
+			throw new ApiError(BAD, "密码为6到16位字母数字下划线组合");
+		}
+		useCode(phone, s(p, "verifycode"));
+		User u = newUser(nickname);
+		u.phone = phone;
+		u.password = s(p, "password");
+		return newSession(u);
+	}
+
+	/** Signs in the user bound to that platform account, creating one from its profile if new. */
+	private JsonObject socialLogin(String platform, JsonObject p, String[] idKeys, String[] nameKeys, String[] avatarKeys)
+			throws ApiError {
+		String id = first(p, idKeys);
+		if (id.isEmpty()) {
+			throw new ApiError(BAD, "缺少第三方账号信息");
+		}
+		User u = users.get(socialAccounts.get(platform + ":" + id));
+		if (u == null) {
+			String base = first(p, nameKeys).isEmpty() ? platform + "用户" : first(p, nameKeys);
+			String nickname = base;
+			for (int n = 2; userByNickname(nickname) != null; n++) {
+				nickname = base + n;
+			}
+			u = newUser(nickname);
+			u.avatar = first(p, avatarKeys);
+			String g = first(p, new String[] { "gender", "sex", "sina_gender" }).toLowerCase();
+			u.gender = g.matches("男|m|male|1") ? "1" : g.matches("女|f|female|0") || p.has("sex") && g.equals("2") ? "0" : "2";
+			socialAccounts.put(platform + ":" + id, u.id);
+		}
+		return newSession(u);
+	}
+
+	private JsonObject profile(User u) {
+		return obj("user_id", u.id, "user_nickname", u.nickname, "user_avatar", u.avatar, "user_gender", u.gender,
+				"user_birthday", u.birthday, "user_phone", u.phone);
+	}
+
+	private JsonObject updateProfile(User u, JsonObject p) throws ApiError {
+		String nickname = p.has("user_nickname") ? s(p, "user_nickname").trim() : u.nickname;
+		String gender = p.has("user_gender") ? s(p, "user_gender") : u.gender;
+		String birthday = p.has("user_birthday") ? s(p, "user_birthday") : u.birthday;
+		User other = userByNickname(nickname);
+		if (nickname.isEmpty()) {
+			throw new ApiError(BAD, "昵称不能为空");
+		} else if (other != null && other != u) {
+			throw new ApiError(BAD, "该昵称已被使用");
+		} else if (!gender.matches("[012]")) {
+			throw new ApiError(BAD, "性别不正确");
+		} else if (!birthday.matches("(-?[0-9]+)?")) {
+			throw new ApiError(BAD, "生日格式不正确");
+		}
+		u.nickname = nickname;
+		u.gender = gender;
+		u.birthday = birthday;
+		if (p.has("user_avatar")) {
+			u.avatar = s(p, "user_avatar");
+		}
+		return profile(u);
+	}
+
+	private JsonObject modifyPassword(User u, JsonObject p) throws ApiError {
+		if (u.password == null || !u.password.equals(s(p, "old_password"))) {
+			throw new ApiError(BAD, "原密码错误");
+		} else if (!s(p, "new_password").matches(PASSWORD_RULE)) {
+			throw new ApiError(BAD, "密码为6到16位字母数字下划线组合");
+		}
+		u.password = s(p, "new_password");
+		for (Iterator<String[]> i = sessions.values().iterator(); i.hasNext();) {
+			if (i.next()[0].equals(u.id)) {
+				i.remove(); // every older session of this user stops working
+			}
+		}
+		JsonObject session = newSession(u);
+		return obj("new_session_key", session.get("session"), "expireat", session.get("expireat"));
+	}
+
+	private JsonObject bindPhone(User u, JsonObject p) throws ApiError {
+		String phone = s(p, "mobilephone");
+		User owner = userByPhone(phone);
+		if (!phone.matches(PHONE_RULE)) {
+			throw new ApiError(BAD, "手机号码格式不正确");
+		} else if (owner != null && owner != u) {
+			throw new ApiError(BAD, "该手机号已被其他用户绑定");
+		}
+		useCode(phone, s(p, "verifycode"));
+		u.phone = phone;
+		return profile(u);
+	}
+
+	private JsonObject uploadImage(User u, byte[] image) throws ApiError {
+		if (image == null || image.length < 2) {
+			throw new ApiError(BAD, "没有收到图片");
+		} else if ((image[0] & 0xff) != 0xff || (image[1] & 0xff) != 0xd8) {
+			throw new ApiError(BAD, "图片不是JPEG格式");
+		}
+		String name = (uploads.size() + 1) + ".jpg";
+		uploads.put(name, image);
+		return obj("imageurl", HOST + "upload/" + name);
+	}
+
+	private User newUser(String nickname) {
+		User u = new User();
+		u.id = String.valueOf(users.size() + 1);
+		u.nickname = nickname;
+		users.put(u.id, u);
+		return u;
+	}
+
+	private JsonObject newSession(User u) {
+		String token = UUID.randomUUID().toString().replace("-", "");
+		long expireAt = now() + SESSION_SECONDS;
+		sessions.put(token, new String[] { u.id, String.valueOf(expireAt) });
+		return obj("session", token, "user", profile(u), "expireat", expireAt);
+	}
+
+	/** The live session's user, or null. */
+	private User sessionUser(String token) {
+		String[] session = sessions.get(token);
+		if (session != null && now() > Long.parseLong(session[1])) {
+			sessions.remove(token);
+			session = null;
+		}
+		return session == null ? null : users.get(session[0]);
+	}
+
+	/** For calls acting for a user: a live session or a failure. */
+	private User user(JsonObject p) throws ApiError {
+		User u = sessionUser(s(p, "hwsession"));
+		if (u == null) {
+			throw new ApiError(NO_SESSION, "请先登录");
+		}
+		return u;
+	}
+
+	private User userByPhone(String phone) {
+		for (User u : users.values()) {
+			if (!phone.isEmpty() && phone.equals(u.phone)) {
+				return u;
+			}
+		}
+		return null;
+	}
+
+	private User userByNickname(String nickname) {
+		for (User u : users.values()) {
+			if (nickname.equals(u.nickname)) {
+				return u;
+			}
+		}
+		return null;
+	}
+
+	// ---- helpers
+
+	private static long now() {
+		return System.currentTimeMillis() / 1000;
+	}
+
+	/** The id inside an encrypted id (encrypted as param is), or "". */
+	private static String decryptId(String encrypted) {
+		try {
+			return encrypted.isEmpty() ? "" : ApiStubServer.decrypt(encrypted.replace(' ', '+')).replace("\"", "").trim();
+		} catch (Exception e) {
+			return "";
+		}
+	}
+
+	/** One page (from 1, PAGE_SIZE rows) of rows under key, with page_size and total_count. */
+	private static JsonObject page(String key, List<JsonObject> rows, JsonObject p) {
+		int page;
+		try {
+			page = Math.max(1, Integer.parseInt(s(p, "page")));
+		} catch (NumberFormatException e) {
+			page = 1;
+		}
+		JsonArray list = new JsonArray();
+		for (int i = (page - 1) * PAGE_SIZE; i < Math.min(rows.size(), page * PAGE_SIZE); i++) {
+			list.add(rows.get(i));
+		}
+		JsonObject o = new JsonObject();
+		o.add(key, list);
+		o.addProperty("page_size", PAGE_SIZE);
+		o.addProperty("total_count", rows.size());
+		return o;
+	}
+
+	/** A JSON object from name/value pairs; values other than JSON go in as text. */
+	private static JsonObject obj(Object... pairs) {
+		JsonObject o = new JsonObject();
+		for (int i = 0; i < pairs.length; i += 2) {
+			Object v = pairs[i + 1];
+			if (v instanceof JsonElement) {
+				o.add((String) pairs[i], (JsonElement) v);
+			} else {
+				o.addProperty((String) pairs[i], v == null ? "" : String.valueOf(v));
+			}
+		}
+		return o;
+	}
+
+	/** A field as text ("" when absent or null). */
+	private static String s(JsonObject o, String key) {
+		JsonElement e = o.get(key);
+		return e == null || e.isJsonNull() ? "" : e.isJsonPrimitive() ? e.getAsString() : e.toString();
+	}
+
+	private static String first(JsonObject o, String[] keys) {
+		for (String k : keys) {
+			if (!s(o, k).isEmpty()) {
+				return s(o, k);
+			}
+		}
+		return "";
+	}
+}
