@@ -107,15 +107,10 @@ public final class ApiStubServer {
 				Map<String, byte[]> fields = type != null && type.toLowerCase().startsWith("multipart/")
 						? multipart(body, type) : form(body, ex.getRequestURI().getRawQuery());
 				send(ex, 200, "application/json; charset=utf-8", call(fields).getBytes(StandardCharsets.UTF_8));
-			} else if ("GET".equals(ex.getRequestMethod()) && path.startsWith("/upload/")) {
-				byte[] image = api.upload(path.substring("/upload/".length()));
-				if (image == null) {
-					send(ex, 404, "text/plain", "not found".getBytes(StandardCharsets.UTF_8));
-				} else {
-					send(ex, 200, "image/jpeg", image);
-				}
 			} else {
-				send(ex, 404, "text/plain", "not found".getBytes(StandardCharsets.UTF_8));
+				byte[] image = path.startsWith("/upload/") ? api.upload(path.substring("/upload/".length())) : null;
+				send(ex, image == null ? 404 : 200, image == null ? "text/plain" : "image/jpeg",
+						image == null ? "not found".getBytes(StandardCharsets.UTF_8) : image);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -167,7 +162,7 @@ public final class ApiStubServer {
 
 	private static Map<String, byte[]> form(byte[] body, String query) throws IOException {
 		Map<String, byte[]> fields = new HashMap<String, byte[]>();
-		String all = new String(body, StandardCharsets.US_ASCII) + (query == null ? "" : "&" + query);
+		String all = new String(body, StandardCharsets.UTF_8) + (query == null ? "" : "&" + query);
 		for (String pair : all.split("&")) {
 			int eq = pair.indexOf('=');
 			if (pair.isEmpty() || eq == 0) {

@@ -8,15 +8,14 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.Comparator;
 import java.util.HashMap;
-import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Random;
 import java.util.UUID;
+import java.util.stream.Collectors;
 
 final class StubApi {
 	static final int OK = 100000200;
@@ -31,6 +30,7 @@ final class StubApi {
 	private static final String PHONE_RULE = "(0|86|17951)?1[0-9]{10}";
 
 	static final class ApiError extends Exception {
+		private static final long serialVersionUID = 1L;
 		final int status;
 
 		ApiError(int status, String info) {
@@ -117,8 +117,8 @@ final class StubApi {
 				d.icon = s(o, "icon");
 				d.banner = s(o, "banner");
 				d.price = o.has("price") ? s(o, "price") : "0";
-				d.total = o.has("total") ? o.get("total").getAsInt() : 100;
-				d.sold = o.has("sold") ? o.get("sold").getAsInt() : 0;
+				d.total = Integer.parseInt(o.has("total") ? s(o, "total") : "100");
+				d.sold = Integer.parseInt(o.has("sold") ? s(o, "sold") : "0");
 				d.start = startTime + o.get("start").getAsLong() - (k - 1) * 3600L;
 				d.end = startTime + o.get("end").getAsLong();
 				deals.put(d.id, d);
@@ -144,62 +144,43 @@ final class StubApi {
 	}
 
 	synchronized JsonElement call(String method, JsonObject p, byte[] image) throws ApiError {
-		if ("deal/category".equals(method)) {
+		switch (method) {
+		case "deal/category":
 			JsonArray list = new JsonArray();
-			for (JsonObject c : dealCategories) {
-				list.add(c.deepCopy());
-			}
+			dealCategories.forEach(c -> list.add(c.deepCopy()));
 			return list;
-		} else if ("deal/list".equals(method)) {
-			return dealList(p);
-		} else if ("deal/detail".equals(method)) {
-			return dealJson(findDeal(p), sessionUser(s(p, "hwsession")));
-		} else if ("deal/buy".equals(method)) {
-			return buy(user(p), findDeal(p));
-		} else if ("deal/boughtlist".equals(method)) {
-			return boughtList(user(p), p);
-		} else if ("merchant/category".equals(method)) {
-			return merchantCategories("1".equals(s(p, "get_top_merchants")));
-		} else if ("merchant/list".equals(method)) {
-			return merchantList(p);
-		} else if ("merchant/detail".equals(method)) {
-			return merchantDetail(p);
-		} else if ("merchant/favorite".equals(method)) {
-			return favorite(user(p), p);
-		} else if ("merchant/favoritelist".equals(method)) {
-			return favoriteList(user(p), p);
-		} else if ("userauth/signin".equals(method)) {
-			return signIn(p);
-		} else if ("userauth/mobilephoneverifycode".equals(method)) {
-			return sendCode(s(p, "mobilephone"), null);
-		} else if ("userauth/signup".equals(method)) {
-			return signUp(p);
-		} else if ("userauth/qqlogin".equals(method)) {
+		case "deal/list": return dealList(p);
+		case "deal/detail": return dealJson(findDeal(p), sessionUser(s(p, "hwsession")));
+		case "deal/buy": return buy(user(p), findDeal(p));
+		case "deal/boughtlist": return boughtList(user(p), p);
+		case "merchant/category": return merchantCategories("1".equals(s(p, "get_top_merchants")));
+		case "merchant/list": return merchantList(p);
+		case "merchant/detail": return merchantDetail(p);
+		case "merchant/favorite": return favorite(user(p), p);
+		case "merchant/favoritelist": return favoriteList(user(p), p);
+		case "userauth/signin": return signIn(p);
+		case "userauth/mobilephoneverifycode": return sendCode(s(p, "mobilephone"), false, null);
+		case "userauth/signup": return signUp(p);
+		case "userauth/qqlogin":
 			return socialLogin("qq", p, new String[] { "openid", "uid" }, new String[] { "screen_name", "nickname" },
 					new String[] { "profile_image_url", "figureurl_qq_2", "figureurl_2", "headimgurl" });
-		} else if ("userauth/wechatlogin".equals(method)) {
+		case "userauth/wechatlogin":
 			return socialLogin("wechat", p, new String[] { "openid", "unionid", "uid" }, new String[] { "nickname", "screen_name" },
 					new String[] { "headimgurl", "profile_image_url" });
-		} else if ("userauth/sinalogin".equals(method)) {
+		case "userauth/sinalogin":
 			return socialLogin("sina", p, new String[] { "sina_uid" }, new String[] { "sina_screen_name", "sina_name" },
 					new String[] { "sina_avatar" });
-		} else if ("user/profile".equals(method)) {
-			return profile(user(p));
-		} else if ("user/updateprofile".equals(method)) {
-			return updateProfile(user(p), p);
-		} else if ("user/actionsummary".equals(method)) {
+		case "user/profile": return profile(user(p));
+		case "user/updateprofile": return updateProfile(user(p), p);
+		case "user/actionsummary":
 			User u = user(p);
 			return obj("user_deal_count", claimsOf(u).size(), "user_favorite_merchant_count", followsOf(u).size());
-		} else if ("user/modifypassword".equals(method)) {
-			return modifyPassword(user(p), p);
-		} else if ("user/bindmobilephoneverifycode".equals(method)) {
-			return sendCode(s(p, "mobilephone"), sessionUser(s(p, "hwsession")));
-		} else if ("user/bindmobilephone".equals(method)) {
-			return bindPhone(user(p), p);
-		} else if ("upload/uploadimage".equals(method)) {
-			return uploadImage(user(p), image);
+		case "user/modifypassword": return modifyPassword(user(p), p);
+		case "user/bindmobilephoneverifycode": return sendCode(s(p, "mobilephone"), true, sessionUser(s(p, "hwsession")));
+		case "user/bindmobilephone": return bindPhone(user(p), p);
+		case "upload/uploadimage": return uploadImage(user(p), image);
+		default: throw new ApiError(BAD, "未知的接口方法: " + method);
 		}
-		throw new ApiError(BAD, "未知的接口方法: " + method);
 	}
 
 	// ---- deals
@@ -208,23 +189,12 @@ final class StubApi {
 		String category = s(p, "deal_category_id");
 		String merchant = s(p, "deal_merchant_id");
 		String status = s(p, "deal_status").isEmpty() ? "1" : s(p, "deal_status");
-		List<Deal> found = new ArrayList<Deal>();
-		for (Deal d : deals.values()) {
-			if ((category.isEmpty() || category.equals(d.category)) && (merchant.isEmpty() || merchant.equals(d.merchant))
-					&& status.equals(dealStatus(d))) {
-				found.add(d);
-			}
-		}
-		Collections.sort(found, new Comparator<Deal>() {
-			public int compare(Deal a, Deal b) {
-				return a.start != b.start ? Long.compare(b.start, a.start) : Integer.parseInt(b.id) - Integer.parseInt(a.id);
-			}
-		});
-		List<JsonObject> rows = new ArrayList<JsonObject>();
-		for (Deal d : found) {
-			rows.add(dealJson(d, null));
-		}
-		return page("deals", rows, p);
+		// newest start first
+		return page("deals", deals.values().stream()
+				.filter(d -> (category.isEmpty() || category.equals(d.category)) && (merchant.isEmpty() || merchant.equals(d.merchant))
+						&& status.equals(dealStatus(d)))
+				.sorted(Comparator.comparingLong((Deal d) -> -d.start).thenComparing(d -> -Integer.parseInt(d.id)))
+				.map(d -> dealJson(d, null)).collect(Collectors.toList()), p);
 	}
 
 	/** "1" ongoing, "2" not started, "3" over. */
@@ -306,22 +276,11 @@ final class StubApi {
 	}
 
 	private Claim claimOf(User u, Deal d) {
-		for (Claim c : claims) {
-			if (c.userId.equals(u.id) && c.dealId.equals(d.id)) {
-				return c;
-			}
-		}
-		return null;
+		return claims.stream().filter(c -> c.userId.equals(u.id) && c.dealId.equals(d.id)).findFirst().orElse(null);
 	}
 
 	private List<Claim> claimsOf(User u) {
-		List<Claim> mine = new ArrayList<Claim>();
-		for (Claim c : claims) {
-			if (c.userId.equals(u.id)) {
-				mine.add(c);
-			}
-		}
-		return mine;
+		return claims.stream().filter(c -> c.userId.equals(u.id)).collect(Collectors.toList());
 	}
 
 	// ---- merchants
@@ -329,21 +288,9 @@ final class StubApi {
 	private JsonArray merchantCategories(boolean withTop) {
 		JsonArray list = new JsonArray();
 		for (JsonObject c : merchantCategories) {
-			List<Merchant> top = new ArrayList<Merchant>();
-			for (Merchant m : merchants.values()) {
-				if (withTop && m.category.equals(s(c, "merchant_category_id"))) {
-					top.add(m);
-				}
-			}
-			Collections.sort(top, new Comparator<Merchant>() { // most followed first, stable
-				public int compare(Merchant a, Merchant b) {
-					return followerCount(b) - followerCount(a);
-				}
-			});
-			JsonArray tops = new JsonArray();
-			for (Merchant m : top.subList(0, Math.min(6, top.size()))) {
-				tops.add(merchantJson(m));
-			}
+			JsonArray tops = new JsonArray(); // up to six, most followed first
+			merchants.values().stream().filter(m -> withTop && m.category.equals(s(c, "merchant_category_id")))
+					.sorted(Comparator.comparingInt(m -> -followerCount(m))).limit(6).forEach(m -> tops.add(merchantJson(m)));
 			JsonObject row = c.deepCopy();
 			row.add("top_merchants", tops);
 			list.add(row);
@@ -354,30 +301,19 @@ final class StubApi {
 	private JsonObject merchantList(JsonObject p) {
 		String category = s(p, "merchant_category_id");
 		User u = sessionUser(s(p, "hwsession"));
-		List<JsonObject> rows = new ArrayList<JsonObject>();
-		for (Merchant m : merchants.values()) {
-			if (category.isEmpty() || category.equals(m.category)) {
-				JsonObject row = merchantJson(m);
-				row.addProperty("merchant_favorited", u != null && followOf(u, m) != null ? "1" : "0");
-				rows.add(row);
-			}
-		}
-		return page("merchants", rows, p);
+		return page("merchants", merchants.values().stream().filter(m -> category.isEmpty() || category.equals(m.category))
+				.map(m -> merge(merchantJson(m), obj("merchant_favorited", u != null && followOf(u, m) != null ? "1" : "0")))
+				.collect(Collectors.toList()), p);
 	}
 
 	private JsonObject merchantDetail(JsonObject p) throws ApiError {
 		Merchant m = findMerchant(s(p, "merchant_id").isEmpty() ? decryptId(s(p, "encrypted_merchant_id")) : s(p, "merchant_id"));
 		User u = sessionUser(s(p, "hwsession"));
-		JsonObject o = merchantJson(m);
-		JsonObject more = obj("merchant_desc", m.desc, "merchant_url", MOBILE + "merchant?merchant_id=" + m.id,
+		return merge(merchantJson(m), obj("merchant_desc", m.desc, "merchant_url", MOBILE + "merchant?merchant_id=" + m.id,
 				"merchant_ios_app_download_url", "", "merchant_ios_app_id", "", "merchant_ios_scheme", "",
 				"merchant_android_app_download_url", "", "merchant_android_scheme", "", "merchant_package_name", "",
 				"merchant_favorited", String.valueOf(u != null && followOf(u, m) != null),
-				"merchant_click_url", MOBILE + "merchant?merchant_id=" + m.id);
-		for (Map.Entry<String, JsonElement> e : more.entrySet()) {
-			o.add(e.getKey(), e.getValue());
-		}
-		return o;
+				"merchant_click_url", MOBILE + "merchant?merchant_id=" + m.id));
 	}
 
 	private Merchant findMerchant(String id) throws ApiError {
@@ -390,12 +326,7 @@ final class StubApi {
 
 	/** The fields TopMerchant, MerchantListEntity and UserMerchant share. */
 	private JsonObject merchantJson(Merchant m) {
-		int ongoing = 0;
-		for (Deal d : deals.values()) {
-			if (d.merchant.equals(m.id) && "1".equals(dealStatus(d))) {
-				ongoing++;
-			}
-		}
+		long ongoing = deals.values().stream().filter(d -> d.merchant.equals(m.id) && "1".equals(dealStatus(d))).count();
 		return obj("merchant_id", m.id, "merchant_name", m.name, "merchant_short_description", m.shortDesc,
 				"merchant_icon", m.icon, "merchant_deal_count", ongoing, "merchant_favorited_count", followerCount(m));
 	}
@@ -430,41 +361,22 @@ final class StubApi {
 		List<Follow> mine = followsOf(u);
 		for (int i = mine.size() - 1; i >= 0; i--) {
 			Follow f = mine.get(i);
-			JsonObject row = obj("user_favorite_id", f.id, "user_favorite_create_time", f.time, "user_favorite_status", "1",
-					"user_favorite_remark", "", "user_favorite_unread_count", "0");
-			for (Map.Entry<String, JsonElement> e : merchantJson(merchants.get(f.merchantId)).entrySet()) {
-				row.add(e.getKey(), e.getValue());
-			}
-			rows.add(row);
+			rows.add(merge(obj("user_favorite_id", f.id, "user_favorite_create_time", f.time, "user_favorite_status", "1",
+					"user_favorite_remark", "", "user_favorite_unread_count", "0"), merchantJson(merchants.get(f.merchantId))));
 		}
 		return page("user_favorite_merchants", rows, p);
 	}
 
 	private Follow followOf(User u, Merchant m) {
-		for (Follow f : follows) {
-			if (f.userId.equals(u.id) && f.merchantId.equals(m.id)) {
-				return f;
-			}
-		}
-		return null;
+		return follows.stream().filter(f -> f.userId.equals(u.id) && f.merchantId.equals(m.id)).findFirst().orElse(null);
 	}
 
 	private List<Follow> followsOf(User u) {
-		List<Follow> mine = new ArrayList<Follow>();
-		for (Follow f : follows) {
-			if (f.userId.equals(u.id)) {
-				mine.add(f);
-			}
-		}
-		return mine;
+		return follows.stream().filter(f -> f.userId.equals(u.id)).collect(Collectors.toList());
 	}
 
 	private int followerCount(Merchant m) {
-		int n = 0;
-		for (Follow f : follows) {
-			n += f.merchantId.equals(m.id) ? 1 : 0;
-		}
-		return n;
+		return (int) follows.stream().filter(f -> f.merchantId.equals(m.id)).count();
 	}
 
 	// ---- users and sessions
@@ -480,15 +392,13 @@ final class StubApi {
 		throw new ApiError(BAD, "用户名或密码错误");
 	}
 
-	private JsonObject sendCode(String phone, User self) throws ApiError {
+	/** For sign-up the phone must be unused; for binding, unused by any other user. */
+	private JsonObject sendCode(String phone, boolean forBinding, User self) throws ApiError {
+		User owner = userByPhone(phone);
 		if (!phone.matches(PHONE_RULE)) {
 			throw new ApiError(BAD, "手机号码格式不正确");
-		}
-		User owner = userByPhone(phone);
-		if (owner != null && self == null) {
-			throw new ApiError(BAD, "该手机号已注册");
 		} else if (owner != null && owner != self) {
-			throw new ApiError(BAD, "该手机号已被其他用户绑定");
+			throw new ApiError(BAD, forBinding ? "该手机号已被其他用户绑定" : "该手机号已注册");
 		}
 		String code = String.format("%06d", random.nextInt(1000000));
 		pendingCodes.put(phone, code);
@@ -579,11 +489,7 @@ final class StubApi {
 			throw new ApiError(BAD, "密码为6到16位字母数字下划线组合");
 		}
 		u.password = s(p, "new_password");
-		for (Iterator<String[]> i = sessions.values().iterator(); i.hasNext();) {
-			if (i.next()[0].equals(u.id)) {
-				i.remove(); // every older session of this user stops working
-			}
-		}
+		sessions.values().removeIf(x -> x[0].equals(u.id)); // every older session of this user stops working
 		JsonObject session = newSession(u);
 		return obj("new_session_key", session.get("session"), "expireat", session.get("expireat"));
 	}
@@ -647,21 +553,11 @@ final class StubApi {
 	}
 
 	private User userByPhone(String phone) {
-		for (User u : users.values()) {
-			if (!phone.isEmpty() && phone.equals(u.phone)) {
-				return u;
-			}
-		}
-		return null;
+		return users.values().stream().filter(u -> !phone.isEmpty() && phone.equals(u.phone)).findFirst().orElse(null);
 	}
 
 	private User userByNickname(String nickname) {
-		for (User u : users.values()) {
-			if (nickname.equals(u.nickname)) {
-				return u;
-			}
-		}
-		return null;
+		return users.values().stream().filter(u -> nickname.equals(u.nickname)).findFirst().orElse(null);
 	}
 
 	// ---- helpers
@@ -710,6 +606,13 @@ final class StubApi {
 			}
 		}
 		return o;
+	}
+
+	private static JsonObject merge(JsonObject into, JsonObject more) {
+		for (Map.Entry<String, JsonElement> e : more.entrySet()) {
+			into.add(e.getKey(), e.getValue());
+		}
+		return into;
 	}
 
 	/** A field as text ("" when absent or null). */
