@@ -48,6 +48,8 @@ public class MainActivity extends ExitConfirmActivity implements SignInCallback,
 			}
 		}
 		transaction.commitAllowingStateLoss();
+		// RadioGroup.check reports a change twice: the second call must find what the first added
+		fragmentManager.executePendingTransactions();
 	}
 
 	@Override
