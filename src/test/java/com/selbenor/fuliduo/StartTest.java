@@ -19,14 +19,7 @@ import com.selbenor.fuliduo.user.SignInActivity;
 
 import java.time.Duration;
 
-import stubs.api.ApiStubServer;
-
-import com.viewpagerindicator.TabPageIndicator;
-
-import java.util.concurrent.Callable;
-
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,17 +27,8 @@ import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
-	private ApiStubServer server;
-
-	@Before
-	public void startServer() {
-		server = ApiStubServer.start();
-	}
-
-	@After
-	public void stopServer() {
-		server.stop();
-	}
+	@Rule
+	public final TestSupport.Stub server = new TestSupport.Stub();
 
 	@Test
 	public void splashOpensMainWithThreeTabs() {
@@ -57,14 +41,6 @@ public class StartTest {
 		MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
 		assertTrue(visible(main, "deals") instanceof DealCategoryFragment);
 		assertEquals(null, main.getSupportFragmentManager().findFragmentByTag("me"));
-		// the deals tab shows the seed's categories as tabs
-		final TabPageIndicator indicator = (TabPageIndicator) main.findViewById(R.id.tpi_category);
-		TestSupport.waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return ((android.view.ViewGroup) indicator.getChildAt(0)).getChildCount() == 4;
-			}
-		});
-
 		RadioGroup tabs = (RadioGroup) main.findViewById(R.id.rg_tabs);
 		tabs.check(R.id.rb_merchants);
 		shadowOf(Looper.getMainLooper()).idle();

@@ -8,12 +8,24 @@ import android.content.Context;
 import android.os.Looper;
 import android.widget.EditText;
 
+import com.selbenor.fuliduo.d.ApiClient;
+import com.selbenor.fuliduo.d.CryptoUtil;
+import com.selbenor.fuliduo.d.RequestCallback;
+import com.selbenor.fuliduo.social.AppUtils;
+import com.selbenor.fuliduo.social.JsonUtils;
 import com.selbenor.fuliduo.social.UserSession;
 import com.selbenor.fuliduo.user.SignInActivity;
 
+import java.util.HashMap;
+import java.util.Map;
 import java.util.concurrent.Callable;
 
+import org.json.JSONObject;
+
+import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
+
+import stubs.api.ApiStubServer;
 
 /**
  * Shared steps of the tests: the app's requests run on AsyncTask threads and reach the UI once the
@@ -25,6 +37,29 @@ public final class TestSupport {
 	public static final String PASSWORD = "abc123";
 
 	private TestSupport() {
+	}
+
+	/** A fresh stub API server for each test: {@code @Rule public final TestSupport.Stub server}. */
+	public static class Stub extends ExternalResource {
+		private ApiStubServer server;
+
+		@Override
+		protected void before() {
+			server = ApiStubServer.start();
+		}
+
+		@Override
+		protected void after() {
+			server.stop();
+		}
+
+		public String lastCode(String mobilephone) {
+			return server.lastCode(mobilephone);
+		}
+
+		public void stop() {
+			server.stop();
+		}
 	}
 
 	/** Runs the main looper until the condition holds (10 s at most). */
@@ -58,5 +93,39 @@ public final class TestSupport {
 			}
 		});
 		assertTrue(UserSession.isSessionValid(context));
+	}
+
+	/** Calls the API through the app's client as the signed-in user; the server's whole answer. */
+	public static JSONObject api(final Context context, String method, String... pairs) throws Exception {
+		Map<String, String> map = new HashMap<String, String>();
+		map.put("hwsession", UserSession.getSession(context));
+		for (int i = 0; i < pairs.length; i += 2) {
+			map.put(pairs[i], pairs[i + 1]);
+		}
+		final String[] answer = new String[1];
+		ApiClient client = new ApiClient(context);
+		client.setListener(new RequestCallback() {
+			public void onSuccess(RequestCallback c, String result) {
+				answer[0] = result;
+			}
+
+			public void onFailure(RequestCallback c, String error) {
+				answer[0] = "{}";
+			}
+		});
+		String param = CryptoUtil.encrypt(JsonUtils.toJson2(map));
+		String timestamp = String.valueOf(System.currentTimeMillis() / 1000);
+		Map<String, String> request = new HashMap<String, String>();
+		request.put("method", method);
+		request.put("param", param);
+		request.put("timestamp", timestamp);
+		request.put("sign", AppUtils.signRequest(method, param, timestamp));
+		client.requestWithType(request, ApiClient.TYPE_POST);
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return answer[0] != null;
+			}
+		});
+		return new JSONObject(answer[0]);
 	}
 }

@@ -202,6 +202,8 @@ public class DealDetailActivity extends BaseActivity implements RequestCallback 
 				Gson gson = new Gson();
 				deal = gson.fromJson(reader, type);
 				if (deal != null) {
+					// opened by an encrypted id, the claim and the report need the plain id
+					dealId = deal.getDeal_id() == null ? dealId : deal.getDeal_id();
 					String url = deal.getDeal_detail_url() == null ? "" : deal
 							.getDeal_detail_url();
 					webView.loadUrl(url);

@@ -151,6 +151,8 @@ public class DealListFragment extends LazyLoadFragment implements RequestCallbac
 				}
 				adapter.notifyDataSetChanged();
 				loading=false;
+				// Loaded once: showing the page again keeps its rows (a scroll or a pull loads more).
+				hasLoaded=true;
 				footerView.setVisibility(View.GONE);
 			}else{
 				showToast(info);

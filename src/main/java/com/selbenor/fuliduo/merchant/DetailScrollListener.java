@@ -32,7 +32,7 @@ class DetailScrollListener implements AbsListView.OnScrollListener {
 				&& ((firstVisibleItem + visibleItemCount) > (totalItemCount - 2))
 				&& activity.totalCount > (activity.page * activity.pageSize)) {
 			activity.page++;
-			activity.loadMerchantDetail();
+			activity.loadDeals();
 		}
 	}
 };

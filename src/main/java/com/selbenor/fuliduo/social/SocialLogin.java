@@ -114,8 +114,10 @@ public class SocialLogin implements RequestCallback {
 				// The cast throws ClassCastException if the context is not an Activity. The null
 				// check does not prevent that.
 				Activity activity = (Activity) context;
-				if (activity != null)
+				if (activity != null) {
+					activity.setResult(Activity.RESULT_OK);
 					activity.finish();
+				}
 			} else {
 				Toast.makeText(context, info, Toast.LENGTH_SHORT).show();
 			}

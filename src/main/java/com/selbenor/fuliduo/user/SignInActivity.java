@@ -136,7 +136,7 @@ public class SignInActivity extends BaseActivity implements RequestCallback {
 				UserSession.saveSession(this, sessionKey);
 				UserSession.saveProfile(this, user);
 				UserSession.saveExpireAt(this, expireAt);
-				setResult(Activity.RESULT_OK, new Intent(this, targetClass));
+				setResult(Activity.RESULT_OK, targetClass == null ? null : new Intent(this, targetClass));
 				finish();
 			} else {
 				showToast(info);
@@ -174,8 +174,9 @@ public class SignInActivity extends BaseActivity implements RequestCallback {
 				ssoHandler.authorizeCallBack(requestCode, resultCode, data);
 			}
 		}
-		// A successful sign-up ends sign-in as well.
+		// A successful sign-up ends sign-in as well, as a successful sign-in.
 		if (requestCode == REQUEST_SIGN_UP && resultCode == Activity.RESULT_OK) {
+			setResult(Activity.RESULT_OK);
 			finish();
 		}
 	}

@@ -330,6 +330,7 @@ public class UserMerchantActivity extends BaseActivity implements
 
                 // The selected state shows the button as currently followed.
                 unFavoriteButton.setSelected(true);
+                unFavoriteButton.setText("已关注");
 
                 UserMerchant merchant = (UserMerchant) getItem(position);
 
