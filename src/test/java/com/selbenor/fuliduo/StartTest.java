@@ -10,14 +10,18 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.RadioGroup;
 
 import com.selbenor.fuliduo.home.DealCategoryFragment;
 import com.selbenor.fuliduo.home.MeFragment;
 import com.selbenor.fuliduo.home.TopMerchantFragment;
 import com.selbenor.fuliduo.user.SignInActivity;
+import com.selbenor.fuliduo.widget.pulltorefresh.PullToRefreshListView;
 
 import java.time.Duration;
+import java.util.concurrent.Callable;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -41,6 +45,15 @@ public class StartTest {
 		MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
 		assertTrue(visible(main, "deals") instanceof DealCategoryFragment);
 		assertEquals(null, main.getSupportFragmentManager().findFragmentByTag("me"));
+		// the deals tab shows the seed's four categories as tabs, and the first one's deals
+		final ViewGroup categories = (ViewGroup) ((ViewGroup) main.findViewById(R.id.tpi_category)).getChildAt(0);
+		TestSupport.waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				View deals = main.findViewById(R.id.lv_my_deal_list);
+				return categories.getChildCount() == 4 && deals != null
+						&& ((PullToRefreshListView) deals).getRefreshableView().getCount() > 10;
+			}
+		});
 		RadioGroup tabs = (RadioGroup) main.findViewById(R.id.rg_tabs);
 		tabs.check(R.id.rb_merchants);
 		shadowOf(Looper.getMainLooper()).idle();
