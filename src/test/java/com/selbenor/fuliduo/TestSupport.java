@@ -5,6 +5,7 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.widget.EditText;
 
@@ -19,6 +20,7 @@ import com.selbenor.fuliduo.user.SignInActivity;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.Callable;
+import java.util.concurrent.ThreadPoolExecutor;
 
 import org.json.JSONObject;
 
@@ -50,6 +52,14 @@ public final class TestSupport {
 
 		@Override
 		protected void after() {
+			// requests still on their way end in this test, not in the next one
+			final ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+			waitFor(new Callable<Boolean>() {
+				public Boolean call() {
+					return pool.getActiveCount() == 0 && pool.getQueue().isEmpty();
+				}
+			});
+			shadowOf(Looper.getMainLooper()).idle();
 			server.stop();
 		}
 

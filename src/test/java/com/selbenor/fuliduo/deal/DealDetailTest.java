@@ -32,8 +32,8 @@ import java.util.Arrays;
 import java.util.Date;
 import java.util.concurrent.Callable;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -41,26 +41,25 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import stubs.api.ApiStubServer;
 
 /** Jobs 4 to 7: a deal's detail screen, claiming it, its menu and the fuliduo:// links of its page. */
 @RunWith(RobolectricTestRunner.class)
 public class DealDetailTest {
-	private ApiStubServer server;
 	private long startedFrom;
 	private long startedBy;
+	@Rule
+	public final TestSupport.Stub server = new TestSupport.Stub() {
+		@Override
+		protected void before() {
+			startedFrom = System.currentTimeMillis() / 1000;
+			super.before();
+			startedBy = System.currentTimeMillis() / 1000;
+		}
+	};
 
 	@Before
-	public void startServer() {
-		startedFrom = System.currentTimeMillis() / 1000;
-		server = ApiStubServer.start();
-		startedBy = System.currentTimeMillis() / 1000;
+	public void resetShareService() {
 		UMServiceFactory.reset();
-	}
-
-	@After
-	public void stopServer() {
-		server.stop();
 	}
 
 	@Test

@@ -159,7 +159,9 @@ public class SignInTest {
 		type(signUp, R.id.et_nickname, "newbie");
 		// a tap while the code's answer is still on its way is dropped, so tap until it goes
 		TestSupport.waitFor(() -> {
-			click(signUp, "注册");
+			if (!signUp.isFinishing()) {
+				click(signUp, "注册");
+			}
 			return signUp.isFinishing();
 		});
 		shadowOf(signIn).receiveResult(request, shadowOf(signUp).getResultCode(), shadowOf(signUp).getResultIntent());
