@@ -3,6 +3,7 @@ package com.selbenor.fuliduo.deal;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static com.selbenor.fuliduo.TestSupport.text;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -15,7 +16,6 @@ import android.view.View;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.Button;
-import android.widget.TextView;
 
 import com.selbenor.fuliduo.R;
 import com.selbenor.fuliduo.TestSupport;
@@ -40,7 +40,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
-
 
 /** Jobs 4 to 7: a deal's detail screen, claiming it, its menu and the fuliduo:// links of its page. */
 @RunWith(RobolectricTestRunner.class)
@@ -111,11 +110,7 @@ public class DealDetailTest {
 	public void refusedClaimsAndUnknownDealsSayWhy() {
 		Intent unknown = new Intent().putExtra("deal_id", "999");
 		DealDetailActivity missing = Robolectric.buildActivity(DealDetailActivity.class, unknown).setup().get();
-		TestSupport.waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return "福利不存在".equals(String.valueOf(ShadowToast.getTextOfLatestToast()));
-			}
-		});
+		TestSupport.waitForToast("福利不存在");
 		assertEquals(null, shadowOf(missing.webView).getLastLoadedUrl());
 
 		// two screens of the same deal: the second claim is refused
@@ -250,10 +245,6 @@ public class DealDetailTest {
 	private static void press(AlertDialog dialog, int which) {
 		dialog.getButton(which).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
-	}
-
-	private static String text(Activity screen, int id) {
-		return ((TextView) screen.findViewById(id)).getText().toString();
 	}
 
 	private static String pageOf(Activity screen) {

@@ -29,8 +29,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowToast;
-
 
 /** Jobs 2 and 3: the deals tab's category tabs and each category's paged list of deals. */
 @RunWith(RobolectricTestRunner.class)
@@ -118,11 +116,7 @@ public class DealListTest {
 		System.setProperty("http.proxyPort", "1");
 		try {
 			final MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-			TestSupport.waitFor(new Callable<Boolean>() {
-				public Boolean call() {
-					return "服务器开小差了,请稍候再试~".equals(String.valueOf(ShadowToast.getTextOfLatestToast()));
-				}
-			});
+			TestSupport.waitForToast("服务器开小差了,请稍候再试~");
 			assertEquals(0, ((ViewPager) main.findViewById(R.id.vp_news_page)).getAdapter().getCount());
 		} finally {
 			System.clearProperty("http.proxyHost");

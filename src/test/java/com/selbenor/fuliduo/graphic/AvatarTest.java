@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static com.selbenor.fuliduo.TestSupport.text;
+import static com.selbenor.fuliduo.TestSupport.waitForToast;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -202,18 +204,6 @@ public class AvatarTest {
 		shadowOf(screen).receiveResult(crop.intent, Activity.RESULT_OK,
 				new Intent().putExtra("data", Bitmap.createBitmap(68, 68, Bitmap.Config.ARGB_8888)));
 		waitForToast("请先登录");
-	}
-
-	static void waitForToast(final String text) {
-		TestSupport.waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return text.equals(ShadowToast.getTextOfLatestToast());
-			}
-		});
-	}
-
-	static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 
 	static void addCropApp(String pkg) {

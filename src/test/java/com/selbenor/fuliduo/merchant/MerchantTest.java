@@ -143,11 +143,11 @@ public class MerchantTest {
 		PullToRefreshListView pull = (PullToRefreshListView) screen.findViewById(R.id.lv_my_deal_list);
 		// the header row and the first page of ten ongoing deals
 		ListView list = waitRows(pull, 11);
-		assertEquals("老街火锅", text(screen, R.id.tv_merchant_title));
-		assertEquals("11个进行中福利", text(screen, R.id.tv_deal_going));
-		assertEquals("0人关注", text(screen, R.id.tv_favorite_count));
-		assertEquals("二十年老店，牛油锅底现炒现熬。", text(screen, R.id.tv_desc));
-		assertEquals("关注", text(screen, R.id.btn_favorite_button));
+		assertEquals("老街火锅", TestSupport.text(screen, R.id.tv_merchant_title));
+		assertEquals("11个进行中福利", TestSupport.text(screen, R.id.tv_deal_going));
+		assertEquals("0人关注", TestSupport.text(screen, R.id.tv_favorite_count));
+		assertEquals("二十年老店，牛油锅底现炒现熬。", TestSupport.text(screen, R.id.tv_desc));
+		assertEquals("关注", TestSupport.text(screen, R.id.btn_favorite_button));
 		assertFalse(screen.goingDealButton.isEnabled());
 		list.performItemClick(list.getChildAt(1), 1, 0);
 		Intent deal = shadowOf(screen).getNextStartedActivity();
@@ -173,13 +173,13 @@ public class MerchantTest {
 		// the server keeps the follow: the detail opened again shows it
 		MerchantDetailActivity again = Robolectric.buildActivity(MerchantDetailActivity.class, intent).setup().get();
 		waitText(again, "1人关注");
-		assertEquals("已关注", text(again, R.id.btn_favorite_button));
+		assertEquals("已关注", TestSupport.text(again, R.id.btn_favorite_button));
 		again.findViewById(R.id.btn_favorite_button).performClick();
 		answer("确定取消关注老街火锅吗?", DialogInterface.BUTTON_POSITIVE);
 		waitText(again, "关注");
 		MerchantDetailActivity third = Robolectric.buildActivity(MerchantDetailActivity.class, intent).setup().get();
 		waitRows((PullToRefreshListView) third.findViewById(R.id.lv_my_deal_list), 11);
-		assertEquals("关注", text(third, R.id.btn_favorite_button));
+		assertEquals("关注", TestSupport.text(third, R.id.btn_favorite_button));
 	}
 
 	@Test
@@ -296,10 +296,6 @@ public class MerchantTest {
 
 	private static String text(View row, int id) {
 		return ((TextView) row.findViewById(id)).getText().toString();
-	}
-
-	private static String text(Activity screen, int id) {
-		return ((TextView) screen.findViewById(id)).getText().toString();
 	}
 
 	/** A finger drag over the view from one height to another, held still before lifting (no fling). */

@@ -1,6 +1,6 @@
 package com.selbenor.fuliduo.user;
 
-import static com.selbenor.fuliduo.user.SignInTest.click;
+import static com.selbenor.fuliduo.TestSupport.click;
 import static com.selbenor.fuliduo.user.SignInTest.type;
 import static com.selbenor.fuliduo.user.SignInTest.waitFinishing;
 import static org.junit.Assert.assertEquals;

@@ -4,16 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static com.selbenor.fuliduo.TestSupport.click;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.selbenor.fuliduo.MainActivity;
 import com.selbenor.fuliduo.R;
@@ -24,7 +22,6 @@ import com.umeng.socialize.controller.UMServiceFactory;
 
 import java.util.HashMap;
 import java.util.Map;
-import java.util.concurrent.Callable;
 
 import org.junit.After;
 import org.junit.Rule;
@@ -35,7 +32,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
-
 
 @RunWith(RobolectricTestRunner.class)
 public class SignInTest {
@@ -68,7 +64,7 @@ public class SignInTest {
 		type(signIn, R.id.et_user_name, TestSupport.PHONE);
 		type(signIn, R.id.et_password, "wrong1");
 		click(signIn, "登录");
-		TestSupport.waitFor(toast("用户名或密码错误"));
+		TestSupport.waitForToast("用户名或密码错误");
 		assertFalse(signIn.isFinishing());
 		assertFalse(UserSession.hasSession(signIn));
 		click(signIn, "返回");
@@ -184,7 +180,7 @@ public class SignInTest {
 			type(signUp, (Integer) step[0], (String) step[1]);
 			if (step[2] != null) {
 				click(signUp, "注册");
-				TestSupport.waitFor(toast((String) step[2]));
+				TestSupport.waitForToast((String) step[2]);
 				ShadowToast.reset();
 			}
 		}
@@ -199,7 +195,7 @@ public class SignInTest {
 		}
 		assertTrue(signUp.sendCodeButton.isEnabled());
 		click(signUp, "重新发送");
-		TestSupport.waitFor(toast("该手机号已注册"));
+		TestSupport.waitForToast("该手机号已注册");
 		assertFalse(signUp.sendCodeButton.isEnabled());
 	}
 
@@ -213,28 +209,7 @@ public class SignInTest {
 		((EditText) activity.findViewById(id)).setText(text);
 	}
 
-	/** Taps the view showing that text, as a user would. */
-	static void click(Activity activity, String text) {
-		assertTrue(text, clickIn(activity.getWindow().getDecorView(), text));
-	}
-
-	private static boolean clickIn(View view, String text) {
-		if (view instanceof TextView && text.equals(((TextView) view).getText().toString()) && view.isClickable()) {
-			return view.performClick();
-		}
-		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-			if (clickIn(((ViewGroup) view).getChildAt(i), text)) {
-				return true;
-			}
-		}
-		return false;
-	}
-
 	static void waitFinishing(final Activity activity) {
 		TestSupport.waitFor(() -> activity.isFinishing());
-	}
-
-	static Callable<Boolean> toast(final String text) {
-		return () -> text.equals(ShadowToast.getTextOfLatestToast());
 	}
 }

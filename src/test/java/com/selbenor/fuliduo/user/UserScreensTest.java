@@ -4,6 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static com.selbenor.fuliduo.TestSupport.click;
+import static com.selbenor.fuliduo.TestSupport.waitFor;
+import static com.selbenor.fuliduo.TestSupport.waitForToast;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -17,7 +20,6 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ListView;
 import android.widget.RadioButton;
@@ -34,7 +36,6 @@ import com.selbenor.fuliduo.social.UserSession;
 import com.selbenor.fuliduo.widget.pulltorefresh.PullToRefreshListView;
 
 import java.text.SimpleDateFormat;
-import java.util.concurrent.Callable;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -134,7 +135,7 @@ public class UserScreensTest {
 		api("merchant/favorite", "act", "remove", "merchant_id", "2");
 		list.getChildAt(0).findViewById(R.id.btn_favorite_button).performClick();
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		waitFor(() -> "您还没有关注该商家".equals(ShadowToast.getTextOfLatestToast()));
+		waitForToast("您还没有关注该商家");
 		assertEquals(2, list.getChildCount());
 	}
 
@@ -194,7 +195,7 @@ public class UserScreensTest {
 		ResetPasswordActivity activity = Robolectric.buildActivity(ResetPasswordActivity.class).setup().get();
 		String oldSession = UserSession.getSession(context);
 		submitPassword(activity, TestSupport.PASSWORD, "new_pass1", "new_pass1");
-		waitFor(() -> "密码修改成功".equals(ShadowToast.getTextOfLatestToast()));
+		waitForToast("密码修改成功");
 		String newSession = UserSession.getSession(context);
 		assertFalse(newSession.equals(oldSession));
 		assertEquals(100000200, api("user/profile").getInt("status"));
@@ -217,7 +218,7 @@ public class UserScreensTest {
 		}
 		assertEquals(dialogs, ShadowDialog.getShownDialogs().size()); // no request: no loading dialog
 		submitPassword(activity, "wrong1", "abc1234", "abc1234");
-		waitFor(() -> "原密码错误".equals(ShadowToast.getTextOfLatestToast()));
+		waitForToast("原密码错误");
 	}
 
 	@Test
@@ -244,13 +245,13 @@ public class UserScreensTest {
 		// the server's refusal shows and nothing is stored
 		nickname.setText("");
 		click(activity, "保存");
-		waitFor(() -> "昵称不能为空".equals(ShadowToast.getTextOfLatestToast()));
+		waitForToast("昵称不能为空");
 		assertEquals(TestSupport.NICKNAME, UserSession.getProfile(context).getUser_nickname());
 
 		nickname.setText("新昵称");
 		((RadioButton) activity.findViewById(R.id.rb_female)).setChecked(true);
 		click(activity, "保存");
-		waitFor(() -> "用户资料更新成功".equals(ShadowToast.getTextOfLatestToast()));
+		waitForToast("用户资料更新成功");
 		String seconds = String.valueOf(new SimpleDateFormat("yyyy-MM-dd").parse("1995-06-07").getTime() / 1000);
 		JSONObject onServer = new JSONObject(data(api("user/profile")));
 		assertEquals("新昵称", onServer.getString("user_nickname"));
@@ -286,11 +287,11 @@ public class UserScreensTest {
 		code.performClick(); // during the countdown: no new code
 		((TextView) activity.findViewById(R.id.et_uv_code)).setText("000000".equals(sent) ? "111111" : "000000");
 		click(activity, "保存");
-		waitFor(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
+		waitForToast("验证码错误");
 		assertEquals(sent, server.lastCode("13900139000"));
 		((TextView) activity.findViewById(R.id.et_uv_code)).setText(sent);
 		click(activity, "保存");
-		waitFor(() -> "绑定成功...".equals(ShadowToast.getTextOfLatestToast()));
+		waitForToast("绑定成功...");
 
 		final UserInfoSetActivity again = Robolectric.buildActivity(UserInfoSetActivity.class).setup().get();
 		waitFor(() -> "13900139000".equals(text(again.getWindow().getDecorView(), R.id.tv_phone)));
@@ -312,29 +313,8 @@ public class UserScreensTest {
 		return text == null ? null : text.getText().toString();
 	}
 
-	/** Taps the view showing that text, as a user would. */
-	private static void click(Activity activity, String label) {
-		assertTrue(label, click(activity.getWindow().getDecorView(), label));
-	}
-
-	private static boolean click(View view, String label) {
-		if (view instanceof TextView && label.equals(((TextView) view).getText().toString())) {
-			return view.performClick();
-		}
-		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-			if (click(((ViewGroup) view).getChildAt(i), label)) {
-				return true;
-			}
-		}
-		return false;
-	}
-
 	private static void idle() {
 		shadowOf(Looper.getMainLooper()).idle();
-	}
-
-	private static void waitFor(Callable<Boolean> condition) {
-		TestSupport.waitFor(condition);
 	}
 
 	/** A finger pulls the list down past the header's height and lets go. */
