@@ -265,12 +265,9 @@ final class StubApi {
 		for (int i = mine.size() - 1; i >= 0; i--) {
 			Claim c = mine.get(i);
 			Deal d = deals.get(c.dealId);
-			rows.add(obj("user_deal_id", c.id, "user_deal_deal_id", d.id, "user_deal_user_id", u.id, "user_deal_status", "1",
-					"user_deal_create_time", c.time, "user_deal_code", c.code, "user_deal_password", c.password,
-					"deal_id", d.id, "deal_title", d.title, "deal_sub_title", d.sub, "deal_icon", d.icon,
-					"deal_short_desc", d.shortDesc, "deal_start_time", d.start, "deal_end_time", d.end,
-					"deal_status", dealStatus(d), "deal_total_count", d.total, "deal_sold_count", d.sold,
-					"merchant_id", d.merchant, "merchant_name", merchants.get(d.merchant).name));
+			rows.add(merge(obj("user_deal_id", c.id, "user_deal_deal_id", d.id, "user_deal_user_id", u.id, "user_deal_status", "1",
+					"user_deal_create_time", c.time, "user_deal_code", c.code, "user_deal_password", c.password),
+					dealJson(d, u)));
 		}
 		return page("user_deals", rows, p);
 	}
