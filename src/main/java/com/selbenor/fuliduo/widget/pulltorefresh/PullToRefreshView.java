@@ -78,9 +78,7 @@ public class PullToRefreshView<T extends View> extends LinearLayout {
 		}
 		switch (event.getActionMasked()) {
 		case MotionEvent.ACTION_DOWN:
-			startX = event.getX();
-			startY = event.getY();
-			dragging = false;
+			touchDown(event);
 			break;
 		case MotionEvent.ACTION_MOVE:
 			if (!dragging) {
@@ -105,9 +103,7 @@ public class PullToRefreshView<T extends View> extends LinearLayout {
 		}
 		switch (event.getActionMasked()) {
 		case MotionEvent.ACTION_DOWN:
-			startX = event.getX();
-			startY = event.getY();
-			dragging = false;
+			touchDown(event);
 			return isReadyForPull();
 		case MotionEvent.ACTION_MOVE:
 			if (!dragging) {
@@ -135,6 +131,12 @@ public class PullToRefreshView<T extends View> extends LinearLayout {
 			return true;
 		}
 		return false;
+	}
+
+	private void touchDown(MotionEvent event) {
+		startX = event.getX();
+		startY = event.getY();
+		dragging = false;
 	}
 
 	private void checkDragStart(MotionEvent event) {
