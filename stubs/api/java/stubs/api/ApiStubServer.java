@@ -77,10 +77,6 @@ public final class ApiStubServer {
 		}
 	}
 
-	public int port() {
-		return port;
-	}
-
 	/** The last verification code sent to that phone, or null. */
 	public String lastCode(String mobilephone) {
 		return api.lastCode(mobilephone);

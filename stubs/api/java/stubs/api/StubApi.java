@@ -40,13 +40,13 @@ final class StubApi {
 	}
 
 	static final class Deal {
-		String id, category, merchant, title, sub, shortDesc, desc, restrictions, icon, banner, price;
+		String id, category, merchant, title, sub, icon;
 		int total, sold;
 		long start, end;
 	}
 
 	static final class Merchant {
-		String id, category, name, shortDesc, desc, icon;
+		String id, category, name, desc, icon;
 	}
 
 	static final class User {
@@ -54,13 +54,12 @@ final class StubApi {
 	}
 
 	static final class Claim {
-		String id, dealId, userId, code, password;
+		String dealId, userId, code, password;
 		long time;
 	}
 
 	static final class Follow {
-		String id, userId, merchantId;
-		long time;
+		String userId, merchantId;
 	}
 
 	private final List<JsonObject> dealCategories = new ArrayList<JsonObject>();
@@ -76,7 +75,6 @@ final class StubApi {
 	private final List<Follow> follows = new ArrayList<Follow>();
 	private final Map<String, byte[]> uploads = new HashMap<String, byte[]>();
 	private final Random random = new Random();
-	private int followSerial = 0;
 
 	/** Seeds the state; deal times in the seed are seconds relative to startTime. */
 	StubApi(JsonObject seed, long startTime) {
@@ -95,7 +93,6 @@ final class StubApi {
 			m.id = s(o, "id");
 			m.category = s(o, "category");
 			m.name = s(o, "name");
-			m.shortDesc = s(o, "short");
 			m.desc = s(o, "desc");
 			m.icon = s(o, "icon");
 			merchants.put(m.id, m);
@@ -111,12 +108,7 @@ final class StubApi {
 				d.merchant = s(o, "merchant");
 				d.title = count > 1 ? s(o, "title") + " " + k : s(o, "title");
 				d.sub = s(o, "sub");
-				d.shortDesc = o.has("short") ? s(o, "short") : d.sub;
-				d.desc = o.has("desc") ? s(o, "desc") : d.title + "，" + d.sub + "，到店出示券码即可使用。";
-				d.restrictions = o.has("restrictions") ? s(o, "restrictions") : "每人限领一份，不与店内其他优惠同享。";
 				d.icon = s(o, "icon");
-				d.banner = s(o, "banner");
-				d.price = o.has("price") ? s(o, "price") : "0";
 				d.total = Integer.parseInt(o.has("total") ? s(o, "total") : "100");
 				d.sold = Integer.parseInt(o.has("sold") ? s(o, "sold") : "0");
 				d.start = startTime + o.get("start").getAsLong() - (k - 1) * 3600L;
@@ -218,15 +210,11 @@ final class StubApi {
 		String label = claimed ? "已领取" : "3".equals(status) ? "已结束" : "2".equals(status) ? "未开始"
 				: d.sold >= d.total ? "已抢光" : "立即领取";
 		Merchant m = merchants.get(d.merchant);
-		return obj("deal_id", d.id, "deal_title", d.title, "deal_sub_title", d.sub, "deal_mall_id", d.merchant,
-				"deal_icon", d.icon, "deal_banner_image", d.banner, "deal_start_time", d.start, "deal_end_time", d.end,
-				"deal_type", "1", "deal_total_count", d.total, "deal_sold_count", d.sold, "deal_desc", d.desc,
-				"deal_restrictions", d.restrictions, "deal_status", status, "deal_price", d.price,
-				"deal_editor_operation", "", "deal_button_label", label, "deal_url", MOBILE + "deal_buy?deal_id=" + d.id,
-				"deal_detail_url", MOBILE + "deal_detail?deal_id=" + d.id,
-				"deal_button_enabled", "立即领取".equals(label) ? "1" : "0", "deal_has_bought", claimed ? "1" : "0",
-				"deal_short_desc", d.shortDesc, "merchant_id", d.merchant, "merchant_name", m == null ? "" : m.name,
-				"deal_share_url", MOBILE + "deal_share?deal_id=" + d.id, "deal_share_title", d.title + " " + d.sub);
+		return obj("deal_id", d.id, "deal_title", d.title, "deal_sub_title", d.sub, "deal_icon", d.icon,
+				"deal_start_time", d.start, "deal_end_time", d.end, "deal_sold_count", d.sold, "deal_button_label", label,
+				"deal_detail_url", MOBILE + "deal_detail?deal_id=" + d.id, "deal_button_enabled", "立即领取".equals(label) ? "1" : "0",
+				"merchant_name", m == null ? "" : m.name, "deal_share_url", MOBILE + "deal_share?deal_id=" + d.id,
+				"deal_share_title", d.title + " " + d.sub);
 	}
 
 	private JsonObject buy(User u, Deal d) throws ApiError {
@@ -240,9 +228,7 @@ final class StubApi {
 		} else if (d.sold >= d.total) {
 			throw new ApiError(BAD, "福利已被领完");
 		}
-		boolean first = claimsOf(u).isEmpty();
 		Claim c = new Claim();
-		c.id = String.valueOf(claims.size() + 1);
 		c.dealId = d.id;
 		c.userId = u.id;
 		c.time = now();
@@ -252,11 +238,7 @@ final class StubApi {
 		d.sold++;
 		String script = "(function(){var e=document.getElementById('deal_code');if(!e){e=document.createElement('div');"
 				+ "e.id='deal_code';document.body.appendChild(e);}e.innerHTML='券码：" + c.code + "　密码：" + c.password + "';})();";
-		return obj("user_deal_id", c.id, "user_deal_deal_id", d.id, "user_deal_user_id", u.id, "user_deal_status", "1",
-				"user_deal_create_time", c.time, "user_deal_code", c.code, "user_deal_password", c.password,
-				"user_deal_first_buy", first ? "1" : "0", "ud_d_id", d.id, "ud_u_id", u.id, "ud_status", "1",
-				"ud_create_time", c.time, "ud_code", c.code, "ud_password", c.password, "deal_call_js_script", script,
-				"deal_detail_url", MOBILE + "deal_detail?deal_id=" + d.id);
+		return obj("deal_call_js_script", script);
 	}
 
 	private JsonObject boughtList(User u, JsonObject p) {
@@ -265,9 +247,7 @@ final class StubApi {
 		for (int i = mine.size() - 1; i >= 0; i--) {
 			Claim c = mine.get(i);
 			Deal d = deals.get(c.dealId);
-			rows.add(merge(obj("user_deal_id", c.id, "user_deal_deal_id", d.id, "user_deal_user_id", u.id, "user_deal_status", "1",
-					"user_deal_create_time", c.time, "user_deal_code", c.code, "user_deal_password", c.password),
-					dealJson(d, u)));
+			rows.add(merge(obj("user_deal_create_time", c.time), dealJson(d, u)));
 		}
 		return page("user_deals", rows, p);
 	}
@@ -306,11 +286,7 @@ final class StubApi {
 	private JsonObject merchantDetail(JsonObject p) throws ApiError {
 		Merchant m = findMerchant(s(p, "merchant_id").isEmpty() ? decryptId(s(p, "encrypted_merchant_id")) : s(p, "merchant_id"));
 		User u = sessionUser(s(p, "hwsession"));
-		return merge(merchantJson(m), obj("merchant_desc", m.desc, "merchant_url", MOBILE + "merchant?merchant_id=" + m.id,
-				"merchant_ios_app_download_url", "", "merchant_ios_app_id", "", "merchant_ios_scheme", "",
-				"merchant_android_app_download_url", "", "merchant_android_scheme", "", "merchant_package_name", "",
-				"merchant_favorited", String.valueOf(u != null && followOf(u, m) != null),
-				"merchant_click_url", MOBILE + "merchant?merchant_id=" + m.id));
+		return merge(merchantJson(m), obj("merchant_desc", m.desc, "merchant_favorited", String.valueOf(u != null && followOf(u, m) != null)));
 	}
 
 	private Merchant findMerchant(String id) throws ApiError {
@@ -324,8 +300,7 @@ final class StubApi {
 	/** The fields TopMerchant, MerchantListEntity and UserMerchant share. */
 	private JsonObject merchantJson(Merchant m) {
 		long ongoing = deals.values().stream().filter(d -> d.merchant.equals(m.id) && "1".equals(dealStatus(d))).count();
-		return obj("merchant_id", m.id, "merchant_name", m.name, "merchant_short_description", m.shortDesc,
-				"merchant_icon", m.icon, "merchant_deal_count", ongoing, "merchant_favorited_count", followerCount(m));
+		return obj("merchant_id", m.id, "merchant_name", m.name, "merchant_icon", m.icon, "merchant_deal_count", ongoing, "merchant_favorited_count", followerCount(m));
 	}
 
 	private JsonObject favorite(User u, JsonObject p) throws ApiError {
@@ -336,10 +311,8 @@ final class StubApi {
 				throw new ApiError(BAD, "您已经关注了该商家");
 			}
 			f = new Follow();
-			f.id = String.valueOf(++followSerial);
 			f.userId = u.id;
 			f.merchantId = m.id;
-			f.time = now();
 			follows.add(f);
 		} else if ("remove".equals(s(p, "act"))) {
 			if (f == null) {
@@ -349,17 +322,14 @@ final class StubApi {
 		} else {
 			throw new ApiError(BAD, "未知的操作: " + s(p, "act"));
 		}
-		return obj("merchant_id", m.id, "merchant_favorited", f != null && follows.contains(f) ? "1" : "0",
-				"merchant_favorited_count", followerCount(m));
+		return obj();
 	}
 
 	private JsonObject favoriteList(User u, JsonObject p) {
 		List<JsonObject> rows = new ArrayList<JsonObject>();
 		List<Follow> mine = followsOf(u);
 		for (int i = mine.size() - 1; i >= 0; i--) {
-			Follow f = mine.get(i);
-			rows.add(merge(obj("user_favorite_id", f.id, "user_favorite_create_time", f.time, "user_favorite_status", "1",
-					"user_favorite_remark", "", "user_favorite_unread_count", "0"), merchantJson(merchants.get(f.merchantId))));
+			rows.add(merchantJson(merchants.get(mine.get(i).merchantId)));
 		}
 		return page("user_favorite_merchants", rows, p);
 	}
@@ -401,7 +371,7 @@ final class StubApi {
 		pendingCodes.put(phone, code);
 		sentCodes.put(phone, code);
 		System.out.println("[api-stub] SMS to " + phone + ": 您的验证码是 " + code);
-		return obj("mobilephone", phone);
+		return obj();
 	}
 
 	private void useCode(String phone, String code) throws ApiError {
@@ -452,7 +422,7 @@ final class StubApi {
 	}
 
 	private JsonObject profile(User u) {
-		return obj("user_id", u.id, "user_nickname", u.nickname, "user_avatar", u.avatar, "user_gender", u.gender,
+		return obj("user_nickname", u.nickname, "user_avatar", u.avatar, "user_gender", u.gender,
 				"user_birthday", u.birthday, "user_phone", u.phone);
 	}
 
@@ -488,7 +458,7 @@ final class StubApi {
 		u.password = s(p, "new_password");
 		sessions.values().removeIf(x -> x[0].equals(u.id)); // every older session of this user stops working
 		JsonObject session = newSession(u);
-		return obj("new_session_key", session.get("session"), "expireat", session.get("expireat"));
+		return obj("new_session_key", session.get("session"));
 	}
 
 	private JsonObject bindPhone(User u, JsonObject p) throws ApiError {
@@ -501,7 +471,7 @@ final class StubApi {
 		}
 		useCode(phone, s(p, "verifycode"));
 		u.phone = phone;
-		return profile(u);
+		return obj();
 	}
 
 	private JsonObject uploadImage(User u, byte[] image) throws ApiError {

@@ -13,6 +13,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RadioGroup;
+import android.widget.TextView;
 
 import com.selbenor.fuliduo.home.DealCategoryFragment;
 import com.selbenor.fuliduo.home.MeFragment;
@@ -54,6 +55,10 @@ public class StartTest {
 						&& ((PullToRefreshListView) deals).getRefreshableView().getCount() > 10;
 			}
 		});
+		String[] names = { "美食", "购物", "娱乐", "旅行" };
+		for (int i = 0; i < names.length; i++) {
+			assertEquals(names[i], ((TextView) categories.getChildAt(i)).getText().toString());
+		}
 		RadioGroup tabs = (RadioGroup) main.findViewById(R.id.rg_tabs);
 		tabs.check(R.id.rb_merchants);
 		shadowOf(Looper.getMainLooper()).idle();

@@ -57,29 +57,42 @@ public final class TestSupport {
 
 		@Override
 		protected void after() {
-			// requests still on their way end in this test, not in the next one
+			// requests still on their way, and what their answers start, end in this test, not in
+			// the next one: the pool and the main looper idle at two looks in a row
 			final ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+			final int[] calm = { 0 };
 			waitFor(new Callable<Boolean>() {
 				public Boolean call() {
-					return pool.getActiveCount() == 0 && pool.getQueue().isEmpty();
+					boolean idle = pool.getActiveCount() == 0 && pool.getQueue().isEmpty()
+							&& shadowOf(Looper.getMainLooper()).isIdle();
+					calm[0] = idle ? calm[0] + 1 : 0;
+					return calm[0] == 2;
 				}
 			});
-			shadowOf(Looper.getMainLooper()).idle();
 			server.stop();
+			System.clearProperty("http.proxyHost");
+			System.clearProperty("http.proxyPort");
 		}
 
 		public String lastCode(String mobilephone) {
 			return server.lastCode(mobilephone);
 		}
 
-		public void stop() {
-			server.stop();
+		/** Points the app at a closed loopback port instead of the server: each request fails at once. */
+		public void unreachable() {
+			System.setProperty("http.proxyHost", "127.0.0.1");
+			System.setProperty("http.proxyPort", "1");
 		}
 	}
 
 	/** Runs the main looper until the condition holds (10 s at most). */
 	public static void waitFor(Callable<Boolean> condition) {
-		long end = System.currentTimeMillis() + 10000;
+		waitFor(condition, 10000);
+	}
+
+	/** Runs the main looper until the condition holds (that many milliseconds at most). */
+	public static void waitFor(Callable<Boolean> condition, long millis) {
+		long end = System.currentTimeMillis() + millis;
 		try {
 			while (true) {
 				shadowOf(Looper.getMainLooper()).idle();

@@ -32,10 +32,6 @@ public class CheckableImageView extends FrameLayout {
 		return mImageView;
 	}
 
-	public boolean isChecked() {
-		return checked;
-	}
-
 	public void setChecked(boolean checked) {
 		if (this.checked != checked) {
 			this.checked = checked;

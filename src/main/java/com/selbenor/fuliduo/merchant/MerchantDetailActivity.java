@@ -159,8 +159,8 @@ public class MerchantDetailActivity extends BaseActivity implements RequestCallb
 	 */
 	final void loadDeals(){
 		if(!loading){
-			// Cleared only when a deal list response with status 100000200 is parsed; failures and
-			// other statuses leave it set.
+			// Cleared when a deal list response with status 100000200 is parsed or the request
+			// fails; other statuses leave it set.
 			loading = true;
 			Map<String, String> params = new HashMap<String, String>();
 			params.put("deal_merchant_id", merchant.getMerchant_id() == null ? "" : merchant.getMerchant_id());
@@ -212,7 +212,9 @@ public class MerchantDetailActivity extends BaseActivity implements RequestCallb
 
 	@Override
 	public void onFailure(RequestCallback reqeust, String errMsg) {
-		// Resets the UI as on success but does not clear loading.
+		// Resets the UI as on success and clears loading, so a failed deal list does not stop
+		// further loads.
+		loading = false;
 		dealAdapter.notifyDataSetChanged();
 		dealListView.onRefreshComplete();
 		dismissLoadingDialog();

@@ -7,7 +7,6 @@ import android.text.style.ForegroundColorSpan;
 import java.io.UnsupportedEncodingException;
 import java.nio.charset.Charset;
 
-import org.apache.http.entity.StringEntity;
 import org.apache.http.entity.mime.content.StringBody;
 
 public class StringUtils {
@@ -80,31 +79,16 @@ public class StringUtils {
 	/**
 	 * Returns null when construction throws UnsupportedEncodingException.
 	 */
-	public StringEntity toStringEntity(String params) {
-		StringEntity entity = null;
+	public StringBody toStringBody(String params) {
+		StringBody entity = null;
 
 		try {
-			entity = new StringEntity(params, "text/plain", "UTF-8");
+			entity = new StringBody(params, Charset.forName("UTF-8"));
 		} catch (UnsupportedEncodingException e) {
 
 			e.printStackTrace();
 		}
 		return entity;
-	}
-
-	/**
-	 * Returns null when construction throws UnsupportedEncodingException.
-	 */
-	public StringBody toStringBody(String params) {
-		StringBody body = null;
-
-		try {
-			body = new StringBody(params, Charset.forName("UTF-8"));
-		} catch (UnsupportedEncodingException e) {
-
-			e.printStackTrace();
-		}
-		return body;
 	}
 
 

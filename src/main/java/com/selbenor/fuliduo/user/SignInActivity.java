@@ -68,6 +68,10 @@ public class SignInActivity extends BaseActivity implements RequestCallback {
 	}
 
 	public void submit(View view) {
+		// Repeat taps while a sign-in is pending are dropped; both callbacks reset the flag.
+		if (requesting) {
+			return;
+		}
 		showLoadingDialog("请稍候,精彩内容马上奉上~");
 		// Both fields are trimmed, so surrounding spaces never reach the server.
 		String username = usernameEdit.getText() == null?"":usernameEdit.getText().toString().trim();
@@ -91,10 +95,6 @@ public class SignInActivity extends BaseActivity implements RequestCallback {
 		ApiClient request = new ApiClient(this);
 		request.setListener(this);
 		request.setTag(RequestTag.TAG_1);
-		// Repeat taps while a sign-in is pending are dropped; both callbacks reset the flag.
-		if (requesting) {
-			return;
-		}
 		requesting = true;
 		request.requestWithType(requestMap, 2);
 	}

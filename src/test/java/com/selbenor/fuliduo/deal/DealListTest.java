@@ -37,22 +37,6 @@ public class DealListTest {
 	public final TestSupport.Stub server = new TestSupport.Stub();
 
 	@Test
-	public void dealsTabShowsOneTabPerCategoryAndTheFirstPage() {
-		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-		final ViewGroup tabs = (ViewGroup) ((TabPageIndicator) main.findViewById(R.id.tpi_category)).getChildAt(0);
-		TestSupport.waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return tabs.getChildCount() == 4;
-			}
-		});
-		String[] names = { "美食", "购物", "娱乐", "旅行" };
-		for (int i = 0; i < names.length; i++) {
-			assertEquals(names[i], ((TextView) tabs.getChildAt(i)).getText().toString());
-		}
-		assertEquals(10, rows(page(main, 0)));
-	}
-
-	@Test
 	public void aCategoryPagesOnScrollRefreshesOnPullAndOpensADeal() {
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		DealListFragment list = page(main, 0);
@@ -111,17 +95,10 @@ public class DealListTest {
 
 	@Test
 	public void categoriesThatCannotBeFetchedToastAnApology() {
-		server.stop();
-		System.setProperty("http.proxyHost", "127.0.0.1");
-		System.setProperty("http.proxyPort", "1");
-		try {
-			final MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-			TestSupport.waitForToast("服务器开小差了,请稍候再试~");
-			assertEquals(0, ((ViewPager) main.findViewById(R.id.vp_news_page)).getAdapter().getCount());
-		} finally {
-			System.clearProperty("http.proxyHost");
-			System.clearProperty("http.proxyPort");
-		}
+		server.unreachable();
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		TestSupport.waitForToast("服务器开小差了,请稍候再试~");
+		assertEquals(0, ((ViewPager) main.findViewById(R.id.vp_news_page)).getAdapter().getCount());
 	}
 
 	/** The category page at index, once the categories have arrived and its first page has loaded. */

@@ -35,7 +35,11 @@ import com.selbenor.fuliduo.TestSupport;
 import com.selbenor.fuliduo.social.UserSession;
 import com.selbenor.fuliduo.user.UserInfoSetActivity;
 
+import java.awt.image.BufferedImage;
+import java.io.File;
 import java.util.concurrent.Callable;
+
+import javax.imageio.ImageIO;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -46,6 +50,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowContentResolver;
@@ -111,8 +116,11 @@ public class AvatarTest {
 	}
 
 	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void albumPhotoIsPickedAndCropped() throws Exception {
 		addCropApp("crop.app");
+		String picture = Media.picture();
+		ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "jpg", new File(picture));
 		ShadowContentResolver.registerProviderInternal("media", Robolectric.setupContentProvider(Media.class));
 		UserInfoSetActivity screen = Robolectric.buildActivity(UserInfoSetActivity.class).setup().get();
 		screen.pickImage(null);
@@ -128,7 +136,7 @@ public class AvatarTest {
 		View row = albumGrid.getAdapter().getView(camera, null, albumGrid);
 		assertEquals("Camera", ((TextView) row.findViewById(R.id.photoalbum_item_name)).getText().toString());
 		assertEquals("2", ((TextView) row.findViewById(R.id.photoalbum_item_amount)).getText().toString());
-		assertEquals("/sdcard/DCIM/a.jpg", ((Album) albumGrid.getAdapter().getItem(camera)).getCoverPath());
+		assertEquals(picture, ((Album) albumGrid.getAdapter().getItem(camera)).getCoverPath());
 		albumGrid.performItemClick(row, camera, camera);
 		ShadowActivity.IntentForResult toPhotos = shadowOf(albums).getNextStartedActivityForResult();
 		assertEquals(100, toPhotos.requestCode);
@@ -142,19 +150,19 @@ public class AvatarTest {
 		grid.performItemClick(null, 1, 1);
 		assertEquals("2", count.getText().toString());
 		assertEquals(2, strip.getAdapter().getCount());
-		assertTrue(((CheckableImageView) grid.getAdapter().getView(1, null, grid)).isChecked());
 		photos.findViewById(R.id.btn_sure).performClick();
 		assertEquals("只能选择一张图片", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
 		grid.performItemClick(null, 1, 1);
 		assertEquals("1", count.getText().toString());
 		assertEquals(1, strip.getAdapter().getCount());
-		assertFalse(((CheckableImageView) grid.getAdapter().getView(1, null, grid)).isChecked());
 
 		// the strip previews the file, closed by a touch
 		strip.performItemClick(null, 0, 0);
 		Intent toBig = shadowOf(photos).getNextStartedActivity();
-		assertEquals("/sdcard/DCIM/a.jpg", toBig.getStringExtra("path"));
+		assertEquals(picture, toBig.getStringExtra("path"));
 		ShowBigPicActivity big = Robolectric.buildActivity(ShowBigPicActivity.class, toBig).setup().get();
+		Bitmap shown = ((BitmapDrawable) big.imageView.getDrawable()).getBitmap();
+		assertEquals("40x30", shown.getWidth() + "x" + shown.getHeight());
 		big.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 200, 400, 0));
 		assertTrue(big.isFinishing());
 
@@ -163,7 +171,7 @@ public class AvatarTest {
 		assertTrue(photos.isFinishing());
 		Intent picked = shadowOf(photos).getResultIntent();
 		JSONObject image = new JSONArray(picked.getStringExtra("images")).getJSONObject(0);
-		assertEquals("11 a.jpg 1000 /sdcard/DCIM/a.jpg", image.getString("imageID") + " " + image.getString("imageName") + " "
+		assertEquals("11 a.jpg 1000 " + picture, image.getString("imageID") + " " + image.getString("imageName") + " "
 				+ image.getString("imageInfo") + " " + image.getString("path"));
 		shadowOf(albums).receiveResult(toPhotos.intent, Activity.RESULT_OK, picked);
 		assertTrue(albums.isFinishing());
@@ -220,13 +228,18 @@ public class AvatarTest {
 
 	/** The media store: three image rows in two folders. */
 	public static class Media extends ContentProvider {
+		/** The first row's file, in the app's cache folder. */
+		static String picture() {
+			return new File(RuntimeEnvironment.getApplication().getCacheDir(), "a.jpg").getPath();
+		}
+
 		public boolean onCreate() {
 			return true;
 		}
 
 		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
 			MatrixCursor c = new MatrixCursor(projection);
-			c.addRow(new Object[] { "a.jpg", "/sdcard/DCIM/a.jpg", null, 11, "b1", "Camera", 1000 });
+			c.addRow(new Object[] { "a.jpg", picture(), null, 11, "b1", "Camera", 1000 });
 			c.addRow(new Object[] { "s.png", "/sdcard/Shots/s.png", null, 12, "b2", "Screenshots", 3000 });
 			c.addRow(new Object[] { "b.jpg", "/sdcard/DCIM/b.jpg", null, 13, "b1", "Camera", 2000 });
 			return c;

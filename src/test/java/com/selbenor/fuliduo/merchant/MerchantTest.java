@@ -40,6 +40,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 
 @RunWith(RobolectricTestRunner.class)
@@ -87,7 +88,7 @@ public class MerchantTest {
 
 	@Test
 	public void topMerchantsWithoutAnswerShowTip() {
-		server.stop();
+		server.unreachable();
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		((RadioGroup) main.findViewById(R.id.rg_tabs)).check(R.id.rb_merchants);
 		ListView list = waitRows((PullToRefreshListView) main.findViewById(R.id.lv_mall_list), 1);
@@ -203,6 +204,24 @@ public class MerchantTest {
 	}
 
 	@Test
+	public void detailDealsLoadAgainAfterAFailedList() {
+		Intent intent = new Intent().putExtra("merchant_id", "1");
+		MerchantDetailActivity screen = Robolectric.buildActivity(MerchantDetailActivity.class, intent).setup().get();
+		PullToRefreshListView pull = (PullToRefreshListView) screen.findViewById(R.id.lv_my_deal_list);
+		waitRows(pull, 11);
+		// the network is down for a moment: the expired deals fail
+		String port = System.getProperty("http.proxyPort");
+		server.unreachable();
+		screen.outOfDateButton.performClick();
+		waitDialogClosed();
+		System.setProperty("http.proxyPort", port);
+		screen.goingDealButton.performClick();
+		waitDialogClosed();
+		screen.outOfDateButton.performClick();
+		waitRows(pull, 2);
+	}
+
+	@Test
 	public void webShowButtons() {
 		Intent intent = new Intent().putExtra("newUrl", "http://deals.example/Mobile/a").putExtra("forcepc", 1);
 		WebShowActivity screen = Robolectric.buildActivity(WebShowActivity.class, intent).setup().get();
@@ -251,6 +270,14 @@ public class MerchantTest {
 		assertEquals(message, shadowOf(dialog).getMessage().toString());
 		dialog.getButton(button).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	private static void waitDialogClosed() {
+		TestSupport.waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return !ShadowDialog.getLatestDialog().isShowing();
+			}
+		});
 	}
 
 	private static ListView waitRows(PullToRefreshListView pull, final int rows) {

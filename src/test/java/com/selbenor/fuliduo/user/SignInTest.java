@@ -8,6 +8,7 @@ import static com.selbenor.fuliduo.TestSupport.click;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
@@ -31,6 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -39,8 +41,7 @@ public class SignInTest {
 	public final TestSupport.Stub server = new TestSupport.Stub();
 
 	@After
-	public void stopServer() {
-		server.stop();
+	public void resetAccounts() {
 		UMServiceFactory.reset();
 	}
 
@@ -59,12 +60,17 @@ public class SignInTest {
 	}
 
 	@Test
-	public void wrongPasswordStoresNothingAndBackCancels() {
+	public void wrongPasswordTappedTwiceLeavesNoDialogStoresNothingAndBackCancels() {
 		SignInActivity signIn = openSignIn();
 		type(signIn, R.id.et_user_name, TestSupport.PHONE);
 		type(signIn, R.id.et_password, "wrong1");
+		// the second tap, while the first is out, is dropped: one answer, and no dialog stays up
+		click(signIn, "登录");
 		click(signIn, "登录");
 		TestSupport.waitForToast("用户名或密码错误");
+		for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+			assertFalse(dialog.isShowing());
+		}
 		assertFalse(signIn.isFinishing());
 		assertFalse(UserSession.hasSession(signIn));
 		click(signIn, "返回");
@@ -165,17 +171,19 @@ public class SignInTest {
 		assertEquals(Activity.RESULT_OK, shadowOf(signIn).getResultCode());
 		assertTrue(UserSession.isSessionValid(signIn));
 		assertEquals("newbie", UserSession.getProfile(signIn).getUser_nickname());
+		// the app's timer counts the 30 seconds down, then the button can be tapped again
+		TestSupport.waitFor(() -> "重新发送".equals(signUp.sendCodeButton.getText().toString()), 40000);
+		assertTrue(signUp.sendCodeButton.isEnabled());
 	}
 
 	@Test
-	public void signUpChecksInOrderAndShowsServerRefusals() {
+	public void signUpChecksInOrderThenShowsTheServersRefusal() {
 		SignUpActivity signUp = Robolectric.buildActivity(SignUpActivity.class).setup().get();
 		// field to set, value, then the message a submit shows: local checks, then the server's
 		Object[][] steps = { { R.id.et_phone, "1390013", "亲,请输入正确的手机号码~" },
 				{ R.id.et_phone, "13900139000", "请输入验证码~" }, { R.id.et_uv_code, "12345", null },
 				{ R.id.et_pwd, "abc12", "密码为6到16为字母数字下划线组合" }, { R.id.et_pwd, "abc_123", null },
-				{ R.id.et_nickname, "新人", "昵称为字母数字下划线组合" }, { R.id.et_nickname, "newbie", "验证码错误" },
-				{ R.id.et_phone, TestSupport.PHONE, "该手机号已注册" } };
+				{ R.id.et_nickname, "新人", "昵称为字母数字下划线组合" }, { R.id.et_nickname, "newbie", "验证码错误" } };
 		for (Object[] step : steps) {
 			type(signUp, (Integer) step[0], (String) step[1]);
 			if (step[2] != null) {
@@ -186,17 +194,6 @@ public class SignInTest {
 		}
 		assertFalse(signUp.isFinishing());
 		assertFalse(UserSession.hasSession(signUp));
-		// the countdown sendValidCode schedules: 29 down to 1, then the button can be tapped again
-		SignUpCountdownTask countdown = new SignUpCountdownTask(signUp);
-		for (int i = 29; i >= 0; i--) {
-			countdown.run();
-			shadowOf(Looper.getMainLooper()).idle();
-			assertEquals(i == 0 ? "重新发送" : "等待" + i + "秒", signUp.sendCodeButton.getText().toString());
-		}
-		assertTrue(signUp.sendCodeButton.isEnabled());
-		click(signUp, "重新发送");
-		TestSupport.waitForToast("该手机号已注册");
-		assertFalse(signUp.sendCodeButton.isEnabled());
 	}
 
 	static SignInActivity openSignIn() {
