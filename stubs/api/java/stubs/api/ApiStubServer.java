@@ -44,12 +44,10 @@ public final class ApiStubServer {
 
 	private final HttpServer http;
 	private final StubApi api;
-	private final int port;
 
 	private ApiStubServer(HttpServer http, StubApi api) {
 		this.http = http;
 		this.api = api;
-		this.port = http.getAddress().getPort();
 	}
 
 	/** A fresh server with fresh seeded state on a free loopback port, set as the http proxy. */
@@ -60,21 +58,21 @@ public final class ApiStubServer {
 			final ApiStubServer server = new ApiStubServer(http, api);
 			http.createContext("/", server::handle);
 			http.start();
+			int port = http.getAddress().getPort();
 			System.setProperty("http.proxyHost", "127.0.0.1");
-			System.setProperty("http.proxyPort", String.valueOf(server.port));
-			System.out.println("[api-stub] listening on 127.0.0.1:" + server.port);
+			System.setProperty("http.proxyPort", String.valueOf(port));
+			System.out.println("[api-stub] listening on 127.0.0.1:" + port);
 			return server;
 		} catch (IOException e) {
 			throw new UncheckedIOException(e);
 		}
 	}
 
+	/** Stops serving and clears the http proxy, whichever port a test pointed it at meanwhile. */
 	public void stop() {
 		http.stop(0);
-		if (String.valueOf(port).equals(System.getProperty("http.proxyPort"))) {
-			System.clearProperty("http.proxyHost");
-			System.clearProperty("http.proxyPort");
-		}
+		System.clearProperty("http.proxyHost");
+		System.clearProperty("http.proxyPort");
 	}
 
 	/** The last verification code sent to that phone, or null. */

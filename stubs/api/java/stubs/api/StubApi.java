@@ -286,7 +286,8 @@ final class StubApi {
 	private JsonObject merchantDetail(JsonObject p) throws ApiError {
 		Merchant m = findMerchant(s(p, "merchant_id").isEmpty() ? decryptId(s(p, "encrypted_merchant_id")) : s(p, "merchant_id"));
 		User u = sessionUser(s(p, "hwsession"));
-		return merge(merchantJson(m), obj("merchant_desc", m.desc, "merchant_favorited", String.valueOf(u != null && followOf(u, m) != null)));
+		return merge(merchantJson(m),
+				obj("merchant_desc", m.desc, "merchant_favorited", String.valueOf(u != null && followOf(u, m) != null)));
 	}
 
 	private Merchant findMerchant(String id) throws ApiError {
@@ -300,7 +301,8 @@ final class StubApi {
 	/** The fields TopMerchant, MerchantListEntity and UserMerchant share. */
 	private JsonObject merchantJson(Merchant m) {
 		long ongoing = deals.values().stream().filter(d -> d.merchant.equals(m.id) && "1".equals(dealStatus(d))).count();
-		return obj("merchant_id", m.id, "merchant_name", m.name, "merchant_icon", m.icon, "merchant_deal_count", ongoing, "merchant_favorited_count", followerCount(m));
+		return obj("merchant_id", m.id, "merchant_name", m.name, "merchant_icon", m.icon, "merchant_deal_count", ongoing,
+				"merchant_favorited_count", followerCount(m));
 	}
 
 	private JsonObject favorite(User u, JsonObject p) throws ApiError {

@@ -70,8 +70,6 @@ public final class TestSupport {
 				}
 			});
 			server.stop();
-			System.clearProperty("http.proxyHost");
-			System.clearProperty("http.proxyPort");
 		}
 
 		public String lastCode(String mobilephone) {
