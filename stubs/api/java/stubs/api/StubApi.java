@@ -76,7 +76,10 @@ final class StubApi {
 	private final Map<String, byte[]> uploads = new HashMap<String, byte[]>();
 	private final Random random = new Random();
 
-	/** Seeds the state; deal times in the seed are seconds relative to startTime. */
+	/**
+	 * Seeds the state; deal times in the seed are seconds relative to startTime. A deal without
+	 * "end" never ends, and its end time goes out as "".
+	 */
 	StubApi(JsonObject seed, long startTime) {
 		for (JsonElement e : seed.getAsJsonArray("dealCategories")) {
 			JsonObject c = e.getAsJsonObject();
@@ -112,7 +115,7 @@ final class StubApi {
 				d.total = Integer.parseInt(o.has("total") ? s(o, "total") : "100");
 				d.sold = Integer.parseInt(o.has("sold") ? s(o, "sold") : "0");
 				d.start = startTime + o.get("start").getAsLong() - (k - 1) * 3600L;
-				d.end = startTime + o.get("end").getAsLong();
+				d.end = o.has("end") ? startTime + o.get("end").getAsLong() : Long.MAX_VALUE;
 				deals.put(d.id, d);
 			}
 		}
@@ -211,7 +214,7 @@ final class StubApi {
 				: d.sold >= d.total ? "已抢光" : "立即领取";
 		Merchant m = merchants.get(d.merchant);
 		return obj("deal_id", d.id, "deal_title", d.title, "deal_sub_title", d.sub, "deal_icon", d.icon,
-				"deal_start_time", d.start, "deal_end_time", d.end, "deal_sold_count", d.sold, "deal_button_label", label,
+				"deal_start_time", d.start, "deal_end_time", d.end == Long.MAX_VALUE ? null : d.end, "deal_sold_count", d.sold, "deal_button_label", label,
 				"deal_detail_url", MOBILE + "deal_detail?deal_id=" + d.id, "deal_button_enabled", "立即领取".equals(label) ? "1" : "0",
 				"merchant_name", m == null ? "" : m.name, "deal_share_url", MOBILE + "deal_share?deal_id=" + d.id,
 				"deal_share_title", d.title + " " + d.sub);

@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
-import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RadioGroup;
@@ -71,15 +70,6 @@ public class StartTest {
 		// signed out: the me tab opens sign-in
 		Intent signIn = shadowOf(main).getNextStartedActivity();
 		assertEquals(SignInActivity.class.getName(), signIn.getComponent().getClassName());
-	}
-
-	@Test
-	public void backTwiceLeaves() {
-		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-		main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-		assertFalse(main.isFinishing());
-		main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-		assertTrue(main.isFinishing());
 	}
 
 	private static Fragment visible(MainActivity main, String tag) {

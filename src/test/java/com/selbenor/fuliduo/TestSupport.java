@@ -4,7 +4,11 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Context;
+import android.database.Cursor;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.app.Activity;
 import android.os.Looper;
@@ -22,7 +26,9 @@ import com.selbenor.fuliduo.social.UserSession;
 import com.selbenor.fuliduo.user.SignInActivity;
 
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.Callable;
 import java.util.concurrent.ThreadPoolExecutor;
 
@@ -49,6 +55,7 @@ public final class TestSupport {
 	/** A fresh stub API server for each test: {@code @Rule public final TestSupport.Stub server}. */
 	public static class Stub extends ExternalResource {
 		private ApiStubServer server;
+		private String port;
 
 		@Override
 		protected void before() {
@@ -78,9 +85,65 @@ public final class TestSupport {
 
 		/** Points the app at a closed loopback port instead of the server: each request fails at once. */
 		public void unreachable() {
+			port = System.getProperty("http.proxyPort");
 			System.setProperty("http.proxyHost", "127.0.0.1");
 			System.setProperty("http.proxyPort", "1");
 		}
+
+		/** Points the app at the server again after unreachable(). */
+		public void reachable() {
+			System.setProperty("http.proxyPort", port);
+		}
+	}
+
+	/** A content provider of the host's that answers every query with the cursor given. */
+	public static class CursorProvider extends ContentProvider {
+		public static Cursor cursor;
+
+		public boolean onCreate() {
+			return true;
+		}
+
+		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+			return cursor;
+		}
+		public String getType(Uri uri) {
+			return null;
+		}
+
+		public Uri insert(Uri uri, ContentValues values) {
+			return null;
+		}
+
+		public int delete(Uri uri, String selection, String[] args) {
+			return 0;
+		}
+
+		public int update(Uri uri, ContentValues values, String selection, String[] args) {
+			return 0;
+		}
+	}
+
+	/** The threads of the java.util.Timer objects still alive. */
+	public static Set<Thread> timerThreads() {
+		Set<Thread> timers = new HashSet<Thread>();
+		for (Thread thread : Thread.getAllStackTraces().keySet()) {
+			if (thread.getName().startsWith("Timer-")) {
+				timers.add(thread);
+			}
+		}
+		return timers;
+	}
+
+	/** Waits until the Timer threads started since that snapshot have ended. */
+	public static void waitTimersEnded(final Set<Thread> before) {
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				Set<Thread> started = timerThreads();
+				started.removeAll(before);
+				return started.isEmpty();
+			}
+		}, 40000);
 	}
 
 	/** Runs the main looper until the condition holds (10 s at most). */

@@ -12,11 +12,10 @@ import java.util.TimerTask;
  */
 public class ExitConfirmActivity extends BaseFragmentActivity{
 	/**
-	 * These flags are static, so their state is shared by all instances and outlives a single
-	 * activity.
+	 * Each screen has its own flags; the reset task sets them on the Timer's thread.
 	 */
-	static Boolean backPressedOnce = false;
-	static Boolean exitWindowExpired = false;
+	volatile Boolean backPressedOnce = false;
+	volatile Boolean exitWindowExpired = false;
 	Timer timer;
 	TimerTask resetTask;
 
@@ -32,27 +31,34 @@ public class ExitConfirmActivity extends BaseFragmentActivity{
     {
 		if(keyCode == KeyEvent.KEYCODE_BACK){
 			if(!backPressedOnce){
-				ExitConfirmActivity.backPressedOnce = true;
+				backPressedOnce = true;
+				exitWindowExpired = false;
 				Toast.makeText(ExitConfirmActivity.this, "再按一次后退键退出程序!", Toast.LENGTH_SHORT).show();
-				if(!exitWindowExpired){
-					// The task repeats every 2200 ms and is scheduled only while exitWindowExpired
-					// is still false.
-					timer.schedule(resetTask, 2200, 2200);
-				}
+				// Each first press opens its own window: a task runs once, 2200 ms after the press
+				// that scheduled it.
+				resetTask = new ExitResetTask(ExitConfirmActivity.this);
+				timer.schedule(resetTask, 2200);
 				
 			}else{
 				finish();
 			}
 			
-			
+			// Back is consumed here, so the default Back handling never runs.
+			return true;
 		}
-        // Returning true consumes every key, Back included, so the default key handling never
-        // runs.
-        return true;
+        // Other keys, such as volume, go on to the default handling.
+        return super.onKeyDown(keyCode, event);
     }
 	@Override
 	protected void onStop() {
 		
 		super.onStop();
+	}
+
+	@Override
+	protected void onDestroy() {
+		// Ends the Timer's thread, and with it any reset still waiting.
+		timer.cancel();
+		super.onDestroy();
 	}
 }

@@ -15,7 +15,7 @@ class ExitResetTask extends TimerTask {
 
 	@Override
 	public void run() {
-		ExitConfirmActivity.backPressedOnce = false;
-		ExitConfirmActivity.exitWindowExpired=true;
+		activity.backPressedOnce = false;
+		activity.exitWindowExpired=true;
 	}
 }

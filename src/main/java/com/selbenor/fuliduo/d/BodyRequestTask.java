@@ -1,6 +1,7 @@
 package com.selbenor.fuliduo.d;
 
 import android.os.AsyncTask;
+import android.util.Log;
 
 import org.apache.http.HttpEntity;
 
@@ -41,7 +42,8 @@ class BodyRequestTask extends AsyncTask<HttpEntity, Void, String> {
 				if (client.listener != null) {
 					client.listener.onSuccess(client, result);
 				} else {
-					client.listener.onFailure(client, "no delegate!");
+					// nobody to tell: the answer is dropped
+					Log.i("result", "no delegate!");
 				}
 			} catch (Exception e) {
 				e.printStackTrace();

@@ -55,7 +55,8 @@ class MapRequestTask extends AsyncTask<String, Void, String> {
 				if (client.listener != null) {
 					client.listener.onSuccess(client, result);
 				} else {
-					client.listener.onFailure(client, "no delegate!");
+					// nobody to tell: the answer is dropped
+					Log.i("result", "no delegate!");
 				}
 			} catch (Exception e) {
 				e.printStackTrace();

@@ -55,6 +55,7 @@ public class ProxyUtil {
 						_ProxyInfo.setEnabled(true);
 					}
 				}
+				mCursor.close();
 			}
 		}
 

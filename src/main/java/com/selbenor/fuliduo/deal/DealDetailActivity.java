@@ -123,7 +123,7 @@ public class DealDetailActivity extends BaseActivity implements RequestCallback 
 		webView.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
 		webView.getSettings().setJavaScriptEnabled(true);
 		if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB) {
-			webView.removeJavascriptInterface("searchBoxJavaBredge_");
+			webView.removeJavascriptInterface("searchBoxJavaBridge_");
 		}
 		webView.setWebChromeClient(chromeClient);
 		webView.setWebViewClient(webClient);
@@ -172,6 +172,7 @@ public class DealDetailActivity extends BaseActivity implements RequestCallback 
 			parseBuy(result);
 		}
 		loading = false;
+		dismissLoadingDialog();
 	}
 
 	@Override
@@ -272,9 +273,9 @@ public class DealDetailActivity extends BaseActivity implements RequestCallback 
 	 * 显示福利使用的时间
 	 */
 	private void showTime() {
-		String startTime = deal.getDeal_start_time() == null ? "0" : deal
+		String startTime = StringUtils.isEmpty(deal.getDeal_start_time()) ? "0" : deal
 				.getDeal_start_time();
-		String endTime = deal.getDeal_end_time() == null ? "0" : deal
+		String endTime = StringUtils.isEmpty(deal.getDeal_end_time()) ? "0" : deal
 				.getDeal_end_time();
 		startTime = formatTime(startTime, endTime);
 		TextView txTime = (TextView) findViewById(R.id.tv_last_time);

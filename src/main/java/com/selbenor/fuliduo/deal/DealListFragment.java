@@ -115,6 +115,10 @@ public class DealListFragment extends LazyLoadFragment implements RequestCallbac
 	@Override
 	public void onFailure(RequestCallback callback, String response) {
 		loading=false;
+		// A failed next page is asked for again by the next scroll.
+		if(page>1){
+			page--;
+		}
 		pullRefreshListView.onRefreshComplete();
 	}
 	

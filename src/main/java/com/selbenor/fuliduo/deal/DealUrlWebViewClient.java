@@ -12,8 +12,6 @@ import android.webkit.WebViewClient;
 import com.selbenor.fuliduo.merchant.MerchantDetailActivity;
 import com.selbenor.fuliduo.merchant.WebShowActivity;
 
-import java.net.URLEncoder;
-
 /**
  * 福利详情网页webViewClient
  */
@@ -42,7 +40,8 @@ class DealUrlWebViewClient extends WebViewClient {
 			} else {
 				if ("copy".equals(host)) {
 					String temp = uri.getQueryParameter("copyvalue");
-					String value = URLEncoder.encode(temp);
+					// getQueryParameter has already decoded the value; a missing one copies ""
+					String value = temp == null ? "" : temp;
 					ClipboardManager cmb = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
 					cmb.setText(value);
 					activity.showMessage("链接已经复制到剪切板,长按粘贴文本");

@@ -6,6 +6,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.provider.MediaStore;
+import android.widget.Toast;
 
 /**
  * Handles the avatar source dialog by index: 0 shoots into outputUri (request 200), 1 opens the
@@ -40,6 +41,7 @@ class ImageSourceListener implements DialogInterface.OnClickListener {
 			} 
 			catch (ActivityNotFoundException e) {
 				e.printStackTrace();
+				Toast.makeText(activity, "Can not find camera app", Toast.LENGTH_SHORT).show();
 			}
 		} 
 		else if (which == 1) {

@@ -162,8 +162,10 @@ public class DealCategoryFragment extends BaseFragment implements RequestCallbac
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
+			showToast("服务器开小差了,请稍候再试~");
 		}catch(Exception e){
 			e.printStackTrace();
+			showToast("服务器开小差了,请稍候再试~");
 		}
 	}
 }

@@ -57,7 +57,8 @@ public class MeFragment extends LazyLoadFragment {
 	private void setupUserInfo() {
 		if (UserSession.isSessionValid(getActivity())) {
 			FragmentTransaction transaction = fragmentManager.beginTransaction();
-			transaction.add(R.id.userInfoContainer, new UserInfoFragment());
+			// replace: a view made anew keeps only one user info child, even one restored with it
+			transaction.replace(R.id.userInfoContainer, new UserInfoFragment());
 			// commitAllowingStateLoss lets the commit run even after state is saved, at the cost
 			// of losing it on restore.
 			transaction.commitAllowingStateLoss();

@@ -159,8 +159,8 @@ public class MerchantDetailActivity extends BaseActivity implements RequestCallb
 	 */
 	final void loadDeals(){
 		if(!loading){
-			// Cleared when a deal list response with status 100000200 is parsed or the request
-			// fails; other statuses leave it set.
+			// Cleared when a deal list answer is handled, whatever its status, or the request
+			// fails.
 			loading = true;
 			Map<String, String> params = new HashMap<String, String>();
 			params.put("deal_merchant_id", merchant.getMerchant_id() == null ? "" : merchant.getMerchant_id());
@@ -213,8 +213,11 @@ public class MerchantDetailActivity extends BaseActivity implements RequestCallb
 	@Override
 	public void onFailure(RequestCallback reqeust, String errMsg) {
 		// Resets the UI as on success and clears loading, so a failed deal list does not stop
-		// further loads.
+		// further loads; a failed next page is asked for again by the next scroll.
 		loading = false;
+		if (((ApiClient) reqeust).getTag() == ApiClient.RequestTag.TAG_2 && page > 1) {
+			page--;
+		}
 		dealAdapter.notifyDataSetChanged();
 		dealListView.onRefreshComplete();
 		dismissLoadingDialog();
@@ -325,6 +328,7 @@ public class MerchantDetailActivity extends BaseActivity implements RequestCallb
 				
 				loading = false;
 			}else{
+				loading = false;
 				showToast(errMsg);
 			}
 		} catch (JSONException e) {

@@ -76,9 +76,11 @@ public class MerchantListActivity extends BaseActivity implements
 			String requestAct = (String) client.getRequestData();
 			handleFavoriteResponse(result, requestAct, listIndex);
 		}
-		// This runs for both tags, so any finished request clears loading and stops the refresh
-		// header.
-		loading = false;
+		// This runs for both tags, so any finished request stops the refresh header; only the
+		// list's answer clears loading, which guards list requests.
+		if (client.getTag() == ApiClient.RequestTag.TAG_1) {
+			loading = false;
+		}
 		adapter.notifyDataSetChanged();
 		pullListView.onRefreshComplete();
 		dismissLoadingDialog();
@@ -86,9 +88,14 @@ public class MerchantListActivity extends BaseActivity implements
 
 	@Override
 	public void onFailure(RequestCallback listener, String result) {
-		// Same cleanup as on success, so a failed request does not leave loading set and stop
-		// further paging.
-		loading = false;
+		// Same cleanup as on success, so a failed list request does not leave loading set and stop
+		// further paging; a failed next page is asked for again by the next scroll.
+		if (((ApiClient) listener).getTag() == ApiClient.RequestTag.TAG_1) {
+			loading = false;
+			if (currentPage > 1) {
+				currentPage--;
+			}
+		}
 		adapter.notifyDataSetChanged();
 		pullListView.onRefreshComplete();
 		dismissLoadingDialog();

@@ -52,7 +52,7 @@ public class WebShowActivity extends BaseActivity {
 		webView.getSettings().setJavaScriptEnabled(true);
 		// removeJavascriptInterface exists only from API level 11 on.
 		if (Build.VERSION.SDK_INT >= 11) {
-			webView.removeJavascriptInterface("searchBoxJavaBredge_");
+			webView.removeJavascriptInterface("searchBoxJavaBridge_");
 		}
 		PageFinishClient client = new PageFinishClient();
 		webView.setWebViewClient(client);

@@ -15,7 +15,7 @@ public class CommonUtils {
 	static boolean isAlertShowing;
 
 	public static boolean isMobileNumber(String number) {
-		Pattern pattern = Pattern.compile("^[1][3,4,5,7,8][0-9]{9}$");
+		Pattern pattern = Pattern.compile("^[1][34578][0-9]{9}$");
 		Matcher matcher = pattern.matcher(number);
 		return matcher.matches();
 	}
@@ -37,7 +37,8 @@ public class CommonUtils {
 				}
 			}
 		} catch (Exception e) {
-
+			// no alert is up, so a later one may show
+			isAlertShowing = false;
 		}
 	}
 

@@ -128,6 +128,10 @@ public class SocialLogin implements RequestCallback {
 
 	private <E> void requestLogin(Map<String, Object> params, String cmd,
 			Bundle accessToken, SHARE_MEDIA channel) {
+		// only one login request at a time: a call while one is pending opens no second dialog
+		if (loggingIn) {
+			return;
+		}
 		loadingDialog = LoadingDialog.create(context, "正在登录中,请稍后~");
 
 		Map<String, String> profile = 
@@ -199,8 +203,7 @@ public class SocialLogin implements RequestCallback {
 		apiClient.setTag(ApiClient.RequestTag.TAG_1);
 		// only one login request at a time
 		if (!loggingIn) {
-			// While a request is pending, further calls are ignored, though a new dialog has
-			// already been created above.
+			// While a request is pending, further calls are ignored before any dialog is made.
 			loggingIn = true;
 			apiClient.requestWithType(requestParams, 2);
 		}

@@ -38,6 +38,10 @@ public class BindPhoneActivity extends BaseActivity implements RequestCallback {
 	private EditText codeEdit;
 	Button codeButton;
 	private boolean requesting = false;
+	/**
+	 * The running countdown's Timer; its task cancels it at zero, which ends its thread.
+	 */
+	Timer countdownTimer;
 
 	@SuppressLint("HandlerLeak")
 	Handler handler = new CountdownHandler(this);
@@ -119,6 +123,10 @@ public class BindPhoneActivity extends BaseActivity implements RequestCallback {
 			showToast("请先输入手机号码");
 			return;
 		}
+		// While a request is pending, the tap sends nothing and leaves the button as it is.
+		if (requesting) {
+			return;
+		}
 		// The button is disabled before the request goes out, so a second tap cannot start another
 		// countdown.
 		codeButton.setTag(CodeButtonState.DISABLE);
@@ -155,9 +163,9 @@ public class BindPhoneActivity extends BaseActivity implements RequestCallback {
 
 		// Ticks every second to update the code button countdown
 		BindPhoneCountdownTask countdownTask = new BindPhoneCountdownTask(this);
-		Timer timer = new Timer();
+		countdownTimer = new Timer();
 		// Fires immediately, then every 1000 ms on the Timer's own thread, not the UI thread.
-		timer.schedule(countdownTask, new Date(), 1000);
+		countdownTimer.schedule(countdownTask, new Date(), 1000);
 	}
 
 	/**

@@ -17,11 +17,12 @@ class BindPhoneCountdownTask extends TimerTask{
     @Override
     public void run() {
         // Decrement comes first: from 30 the ticks send 29 down to 1, then message 1 at zero, and
-        // the task cancels itself.
+        // the task cancels itself and its Timer.
         secondsLeft--;
         if (secondsLeft == 0) {
             activity.handler.sendEmptyMessage(1);
             this.cancel();
+            activity.countdownTimer.cancel();
         } else {
             Message msg = new Message();
             msg.arg1 = secondsLeft;

@@ -44,6 +44,10 @@ public class SignUpActivity extends BaseActivity implements RequestCallback {
 	private EditText phoneEdit, codeEdit, passwordEdit, nicknameEdit;
 	Button sendCodeButton;
 	private boolean submitting = false;
+	/**
+	 * The running countdown's Timer; its task cancels it at zero, which ends its thread.
+	 */
+	Timer countdownTimer;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -244,6 +248,10 @@ public class SignUpActivity extends BaseActivity implements RequestCallback {
 			showToast("请先输入手机号码");
 			return;
 		}
+		// While a sign-up or code request is pending, the tap sends nothing and leaves the button.
+		if (submitting) {
+			return;
+		}
 
 		// The button is locked before the request is built, so a second tap during the countdown
 		// returns at the state check above.
@@ -281,10 +289,10 @@ public class SignUpActivity extends BaseActivity implements RequestCallback {
 			client.requestWithType(jSonMap, 2);
 		}
 
-		// Scheduled whether or not the request above was sent. It runs every 1000 ms, starting
-		// now.
+		// Scheduled once the request above is sent. It runs every 1000 ms, starting now.
 		SignUpCountdownTask task = new SignUpCountdownTask(this);
-		new Timer().schedule(task, new Date(), 1000);
+		countdownTimer = new Timer();
+		countdownTimer.schedule(task, new Date(), 1000);
 	}
 
 	enum SendCodeState {

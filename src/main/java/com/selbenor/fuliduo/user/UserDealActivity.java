@@ -177,6 +177,10 @@ public class UserDealActivity extends BaseActivity implements RequestCallback {
 	@Override
 	public void onFailure(RequestCallback client, String reason) {
 		loading = false;
+		// A failed next page is asked for again by the next scroll.
+		if (page > 1) {
+			page--;
+		}
 		adapter.notifyDataSetChanged();
 		refreshListView.onRefreshComplete();
 		dismissLoadingDialog();

@@ -44,7 +44,8 @@ public class UserMerchantActivity extends BaseActivity implements
     private MerchantAdapter adapter;
     private List<UserMerchant> merchants;
     /**
-     * Guards list loads only. removeFavorite does not check it, but every completion clears it.
+     * Guards list loads only. removeFavorite does not check it, and only a list completion clears
+     * it.
      */
     boolean loading = false;
     /**
@@ -126,15 +127,15 @@ public class UserMerchantActivity extends BaseActivity implements
     @Override
     public void onSuccess(RequestCallback callback, String responseContent) {
         ApiClient client = (ApiClient) callback;
-        // Whatever the tag, every reply resets the guard, redraws the list, ends pull-to-refresh
-        // and closes the dialog.
+        // Whatever the tag, every reply redraws the list, ends pull-to-refresh and closes the
+        // dialog; the list's reply resets the guard.
         if (client.getTag() == ApiClient.RequestTag.TAG_1) {
             parseListResponse(responseContent);
+            loading = false;
         } else if (client.getTag() == ApiClient.RequestTag.TAG_2) {
-            // For removals, the request type carries the list position set in removeFavorite.
-            parseRemoveResponse(responseContent, client.getRequestType());
+            // For removals, the request data carries the row set in removeFavorite.
+            parseRemoveResponse(responseContent, client.getRequestData());
         }
-        loading = false;
         adapter.notifyDataSetChanged();
         listView.onRefreshComplete();
         dismissLoadingDialog();
@@ -143,7 +144,13 @@ public class UserMerchantActivity extends BaseActivity implements
 
     @Override
     public void onFailure(RequestCallback callback, String responseContent) {
-        loading = false;
+        // A failed next page is asked for again by the next scroll.
+        if (((ApiClient) callback).getTag() == ApiClient.RequestTag.TAG_1) {
+            loading = false;
+            if (page > 1) {
+                page--;
+            }
+        }
         adapter.notifyDataSetChanged();
         listView.onRefreshComplete();
         dismissLoadingDialog();
@@ -153,17 +160,17 @@ public class UserMerchantActivity extends BaseActivity implements
      * 解析商家取消关注响应
      *
      * @param responseContent
-     * @param position
+     * @param merchant
      */
-    private void parseRemoveResponse(String responseContent, int position) {
+    private void parseRemoveResponse(String responseContent, Object merchant) {
         try {
             JSONObject json = new JSONObject(responseContent);
             int status = json.getInt("status");
             String info = json.getString("info");
             if (status == 100000200) {
-                // The int overload removes by index. The position must still point at the same
-                // merchant when the reply arrives.
-                merchants.remove(position);
+                // Removes that row itself, wherever it is now; a list reloaded meanwhile holds
+                // new rows and loses none.
+                merchants.remove(merchant);
                 adapter.notifyDataSetChanged();
             } else {
                 showToast(info);
@@ -252,8 +259,8 @@ public class UserMerchantActivity extends BaseActivity implements
         ApiClient client = new ApiClient(this);
         client.setListener(this);
         client.setTag(ApiClient.RequestTag.TAG_2); // 取消关注标签TAG_2
-        // The position is carried in the request type so the reply can find the row to remove.
-        client.setRequestType(position); // 设置requestType为商家在列表中的position
+        // The row is carried in the request data so the reply can find the row to remove.
+        client.setRequestData(merchants.get(position));
         client.requestWithType(params, 2);
     }
 

@@ -39,6 +39,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Jobs 4 to 7: a deal's detail screen, claiming it, its menu and the fuliduo:// links of its page. */
@@ -64,6 +65,7 @@ public class DealDetailTest {
 	@Test
 	public void aDealShowsItsPageTimesButtonAndClaimedCount() {
 		DealDetailActivity detail = open(new Intent().putExtra("deal_id", "1"));
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 		assertEquals("http://service.example/Mobile/deal_detail?deal_id=1", shadowOf(detail.webView).getLastLoadedUrl());
 		// the seed's first deal runs from an hour before the server started to a week after it
 		String shown = text(detail, R.id.tv_last_time);
@@ -76,6 +78,8 @@ public class DealDetailTest {
 		DealDetailActivity soldOut = open(new Intent().putExtra("deal_id", "13"));
 		assertButton(soldOut, "已抢光", false);
 		assertEquals("已被领取20份", text(soldOut, R.id.tv_bought_count));
+		// a deal without an end time (sent as ""): its button is still set up
+		assertButton(open(new Intent().putExtra("deal_id", "19")), "立即领取", true);
 	}
 
 	@Test
@@ -180,8 +184,13 @@ public class DealDetailTest {
 
 		assertTrue(client.shouldOverrideUrlLoading(detail.webView, "fuliduo://copy?copyvalue=" + URLEncoder.encode("券 A&B", "UTF-8")));
 		ClipboardManager clipboard = (ClipboardManager) detail.getSystemService(Context.CLIPBOARD_SERVICE);
-		assertEquals(URLEncoder.encode("券 A&B", "UTF-8"), clipboard.getPrimaryClip().getItemAt(0).getText().toString());
-		assertEquals("链接已经复制到剪切板,长按粘贴文本", shadowOf(latestDialogAfter(null)).getMessage().toString());
+		assertEquals("券 A&B", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+		AlertDialog copied = latestDialogAfter(null);
+		assertEquals("链接已经复制到剪切板,长按粘贴文本", shadowOf(copied).getMessage().toString());
+		// without a value, nothing is left to copy
+		client.shouldOverrideUrlLoading(detail.webView, "fuliduo://copy");
+		assertEquals("", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+		latestDialogAfter(copied);
 
 		client.shouldOverrideUrlLoading(detail.webView, "fuliduo://openweb?url=" + URLEncoder.encode("http://deals.example/a?b=1", "UTF-8"));
 		Intent web = shadowOf(detail).getNextStartedActivity();

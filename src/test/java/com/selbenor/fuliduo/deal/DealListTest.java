@@ -53,6 +53,13 @@ public class DealListTest {
 		assertEquals("小确幸甜品", ((TextView) row.findViewById(R.id.tv_mall_name)).getText().toString());
 		assertEquals("30分钟前", ((TextView) row.findViewById(R.id.tv_time)).getText().toString());
 
+		// the network down, page 2 fails at the end, and the next scroll asks for it again
+		server.unreachable();
+		scrollToEnd(listView);
+		waitForRows(list, 10);
+		assertEquals(1, list.page);
+		server.reachable();
+		listView.setSelection(0);
 		// 13 deals at 10 a page: a scroll to the end appends page 2, a further one asks nothing
 		scrollToEnd(listView);
 		waitForRows(list, 13);

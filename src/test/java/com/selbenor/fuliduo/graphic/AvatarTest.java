@@ -10,8 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ApplicationInfo;
@@ -82,7 +80,13 @@ public class AvatarTest {
 		assertEquals("拍照上传", items.getAdapter().getItem(0));
 		assertEquals("从相册中选择", items.getAdapter().getItem(1));
 		assertEquals("取消", items.getAdapter().getItem(2));
+		// no camera app: a toast says so
+		shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
 		shadowOf(items).performItemClick(0);
+		assertEquals("Can not find camera app", ShadowToast.getTextOfLatestToast());
+		shadowOf(RuntimeEnvironment.getApplication()).checkActivities(false);
+		screen.findViewById(R.id.iv_avatar).performClick();
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog().getListView()).performItemClick(0);
 		ShadowActivity.IntentForResult camera = shadowOf(screen).getNextStartedActivityForResult();
 		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
 		assertEquals(200, camera.requestCode);
@@ -227,38 +231,19 @@ public class AvatarTest {
 	}
 
 	/** The media store: three image rows in two folders. */
-	public static class Media extends ContentProvider {
+	public static class Media extends TestSupport.CursorProvider {
 		/** The first row's file, in the app's cache folder. */
 		static String picture() {
 			return new File(RuntimeEnvironment.getApplication().getCacheDir(), "a.jpg").getPath();
 		}
 
-		public boolean onCreate() {
-			return true;
-		}
-
+		@Override
 		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
 			MatrixCursor c = new MatrixCursor(projection);
 			c.addRow(new Object[] { "a.jpg", picture(), null, 11, "b1", "Camera", 1000 });
 			c.addRow(new Object[] { "s.png", "/sdcard/Shots/s.png", null, 12, "b2", "Screenshots", 3000 });
 			c.addRow(new Object[] { "b.jpg", "/sdcard/DCIM/b.jpg", null, 13, "b1", "Camera", 2000 });
 			return c;
-		}
-
-		public String getType(Uri uri) {
-			return null;
-		}
-
-		public Uri insert(Uri uri, ContentValues values) {
-			return null;
-		}
-
-		public int delete(Uri uri, String selection, String[] args) {
-			return 0;
-		}
-
-		public int update(Uri uri, ContentValues values, String selection, String[] args) {
-			return 0;
 		}
 	}
 }

@@ -190,6 +190,15 @@ public class MerchantTest {
 		MerchantDetailActivity screen = Robolectric.buildActivity(MerchantDetailActivity.class, intent).setup().get();
 		PullToRefreshListView pull = (PullToRefreshListView) screen.findViewById(R.id.lv_my_deal_list);
 		ListView list = waitRows(pull, 11);
+		// the network down, page 2 fails at the end, and a later scroll asks for it again
+		server.unreachable();
+		drag(pull, 400, 20);
+		drag(pull, 400, 20);
+		drag(pull, 400, 20);
+		TestSupport.waitFor(() -> !screen.loading);
+		server.reachable();
+		list.setSelection(0);
+		shadowOf(Looper.getMainLooper()).idle();
 		// three drags up scroll to the end of page 1: page 2 comes, and only page 2
 		drag(pull, 400, 20);
 		drag(pull, 400, 20);
@@ -210,11 +219,10 @@ public class MerchantTest {
 		PullToRefreshListView pull = (PullToRefreshListView) screen.findViewById(R.id.lv_my_deal_list);
 		waitRows(pull, 11);
 		// the network is down for a moment: the expired deals fail
-		String port = System.getProperty("http.proxyPort");
 		server.unreachable();
 		screen.outOfDateButton.performClick();
 		waitDialogClosed();
-		System.setProperty("http.proxyPort", port);
+		server.reachable();
 		screen.goingDealButton.performClick();
 		waitDialogClosed();
 		screen.outOfDateButton.performClick();

@@ -13,6 +13,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.ViewGroup;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
@@ -25,6 +26,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -79,6 +82,18 @@ public class MeTabTest {
 		returnResult(main, request, settings);
 		request = shadowOf(main).getNextStartedActivityForResult().intent;
 		assertEquals(SignInActivity.class.getName(), request.getComponent().getClassName());
+	}
+
+	@Test
+	public void meTabMadeAnewShowsTheUserOnce() {
+		TestSupport.signIn(RuntimeEnvironment.getApplication());
+		ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+		((RadioGroup) controller.get().findViewById(R.id.rg_tabs)).check(R.id.rb_me);
+		shadowOf(Looper.getMainLooper()).idle();
+		// turned, the screen is made anew with the fragments it had
+		controller.recreate();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(1, ((ViewGroup) controller.get().findViewById(R.id.userInfoContainer)).getChildCount());
 	}
 
 	private static void returnResult(MainActivity main, Intent request, Activity screen) {

@@ -17,12 +17,14 @@ import android.widget.EditText;
 import com.selbenor.fuliduo.MainActivity;
 import com.selbenor.fuliduo.R;
 import com.selbenor.fuliduo.TestSupport;
+import com.selbenor.fuliduo.social.SocialLogin;
 import com.selbenor.fuliduo.social.UserSession;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.controller.UMServiceFactory;
 
 import java.util.HashMap;
 import java.util.Map;
+import java.util.Set;
 
 import org.junit.After;
 import org.junit.Rule;
@@ -110,6 +112,16 @@ public class SignInTest {
 				assertEquals(accounts[i][2], UserSession.getProfile(screen).getUser_nickname());
 			}
 		}
+		// a second login on the same helper while the first is out opens no second dialog
+		UserSession.clearSessionIfLoggedIn(RuntimeEnvironment.getApplication());
+		SignInActivity twice = openSignIn();
+		SocialLogin login = new SocialLogin(twice);
+		login.authorize(SHARE_MEDIA.QQ);
+		login.authorize(SHARE_MEDIA.QQ);
+		waitFinishing(twice);
+		for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+			assertFalse(dialog.isShowing());
+		}
 		UMServiceFactory.clearAccount(SHARE_MEDIA.QQ);
 		UserSession.clearSessionIfLoggedIn(RuntimeEnvironment.getApplication());
 		SignInActivity signIn = openSignIn();
@@ -152,6 +164,7 @@ public class SignInTest {
 		assertEquals("请先输入手机号码", ShadowToast.getTextOfLatestToast());
 		final String phone = "13900139000";
 		type(signUp, R.id.et_phone, phone);
+		Set<Thread> timers = TestSupport.timerThreads();
 		click(signUp, "获取验证码");
 		assertEquals("等待30秒", signUp.sendCodeButton.getText().toString());
 		assertFalse(signUp.sendCodeButton.isEnabled());
@@ -174,6 +187,8 @@ public class SignInTest {
 		// the app's timer counts the 30 seconds down, then the button can be tapped again
 		TestSupport.waitFor(() -> "重新发送".equals(signUp.sendCodeButton.getText().toString()), 40000);
 		assertTrue(signUp.sendCodeButton.isEnabled());
+		// and its thread ends with it
+		TestSupport.waitTimersEnded(timers);
 	}
 
 	@Test
@@ -192,6 +207,12 @@ public class SignInTest {
 				ShadowToast.reset();
 			}
 		}
+		// a code tap while the sign-up is out sends nothing and leaves the button as it was
+		click(signUp, "注册");
+		click(signUp, "获取验证码");
+		assertEquals("获取验证码", signUp.sendCodeButton.getText().toString());
+		TestSupport.waitForToast("验证码错误");
+		assertNull(server.lastCode("13900139000"));
 		assertFalse(signUp.isFinishing());
 		assertFalse(UserSession.hasSession(signUp));
 	}

@@ -36,6 +36,7 @@ import com.selbenor.fuliduo.social.UserSession;
 import com.selbenor.fuliduo.widget.pulltorefresh.PullToRefreshListView;
 
 import java.text.SimpleDateFormat;
+import java.util.Set;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -64,7 +65,7 @@ public class UserScreensTest {
 
 	@Test
 	public void myDealsListNewestFirstPageRefreshAndOpen() throws Exception {
-		UserDealActivity activity = Robolectric.buildActivity(UserDealActivity.class).setup().get();
+		final UserDealActivity activity = Robolectric.buildActivity(UserDealActivity.class).setup().get();
 		View refresh = activity.findViewById(R.id.lv_my_deal_list);
 		final ListView list = ((PullToRefreshListView) refresh).getRefreshableView();
 		waitFor(() -> "您还没领取优惠券哦~".equals(text(list.getChildAt(0), R.id.tv_tip)));
@@ -77,6 +78,12 @@ public class UserScreensTest {
 		assertEquals("老街火锅福利券 11", text(first, R.id.tv_deal_title));
 		assertEquals("老街火锅", text(first, R.id.tv_mall_name));
 		assertEquals("刚刚", text(first, R.id.tv_time));
+		// scrolled to the end while the network is down: page 2 fails, and is asked for again
+		server.unreachable();
+		list.fling(20000);
+		idle();
+		waitFor(() -> !activity.loading);
+		server.reachable();
 		// scrolled to the end, the second page comes
 		list.fling(20000);
 		waitFor(() -> list.getAdapter().getCount() == 11);
@@ -105,19 +112,21 @@ public class UserScreensTest {
 		waitFor(() -> list.getChildCount() == 3);
 		assertEquals("小确幸甜品", text(list.getChildAt(1), R.id.tv_merchant_title));
 		assertEquals("已关注", text(list.getChildAt(1), R.id.btn_favorite_button));
-		list.getChildAt(1).findViewById(R.id.btn_favorite_button).performClick();
+		// the first and the last row unfollowed before either answer comes: those two go
+		list.getChildAt(0).findViewById(R.id.btn_favorite_button).performClick();
 		AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
-		assertEquals("确定取消关注小确幸甜品吗?", shadowOf(confirm).getMessage().toString());
+		assertEquals("确定取消关注味千面馆吗?", shadowOf(confirm).getMessage().toString());
 		confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		waitFor(() -> list.getChildCount() == 2);
-		assertEquals("味千面馆", text(list.getChildAt(0), R.id.tv_merchant_title));
-		assertEquals("老街火锅", text(list.getChildAt(1), R.id.tv_merchant_title));
+		list.getChildAt(2).findViewById(R.id.btn_favorite_button).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		waitFor(() -> list.getChildCount() == 1);
+		assertEquals("小确幸甜品", text(list.getChildAt(0), R.id.tv_merchant_title));
 		String left = data(api("merchant/favoritelist"));
-		assertTrue(left.contains("味千面馆") && left.contains("老街火锅") && !left.contains("小确幸甜品"));
-		list.performItemClick(null, 1, 1);
+		assertTrue(left.contains("小确幸甜品") && !left.contains("味千面馆") && !left.contains("老街火锅"));
+		list.performItemClick(null, 0, 0);
 		Intent merchant = shadowOf(activity).getNextStartedActivity();
 		assertEquals(MerchantDetailActivity.class.getName(), merchant.getComponent().getClassName());
-		assertEquals("1", merchant.getStringExtra("merchant_id"));
+		assertEquals("2", merchant.getStringExtra("merchant_id"));
 	}
 
 	@Test
@@ -276,6 +285,7 @@ public class UserScreensTest {
 		assertEquals("请先输入手机号码", ShadowToast.getTextOfLatestToast());
 		assertTrue(code.isEnabled());
 		((TextView) activity.findViewById(R.id.et_phone)).setText("13900139000");
+		Set<Thread> timers = TestSupport.timerThreads();
 		code.performClick();
 		assertFalse(code.isEnabled());
 		waitFor(() -> server.lastCode("13900139000") != null && "等待29秒".equals(code.getText().toString()));
@@ -293,6 +303,8 @@ public class UserScreensTest {
 		waitFor(() -> "13900139000".equals(text(again.getWindow().getDecorView(), R.id.tv_phone)));
 		// the app's timer ends its countdown within this test: the button can be tapped again
 		waitFor(() -> "重新发送".equals(code.getText().toString()) && code.isEnabled(), 40000);
+		// and its thread ends with it
+		TestSupport.waitTimersEnded(timers);
 	}
 
 	private static void submitPassword(Activity activity, String old, String password, String again) {
