@@ -34,10 +34,10 @@ public class ExitConfirmActivity extends BaseFragmentActivity{
 				backPressedOnce = true;
 				exitWindowExpired = false;
 				Toast.makeText(ExitConfirmActivity.this, "再按一次后退键退出程序!", Toast.LENGTH_SHORT).show();
-				// Each first press opens its own window: a task runs once, 2200 ms after the press
-				// that scheduled it.
-				resetTask = new ExitResetTask(ExitConfirmActivity.this);
+				// Each first press opens its own window: the task runs once, 2200 ms after this
+				// press, and a task can be scheduled only once, so the next press gets a new one.
 				timer.schedule(resetTask, 2200);
+				resetTask = new ExitResetTask(ExitConfirmActivity.this);
 				
 			}else{
 				finish();
