@@ -107,6 +107,7 @@ public final class TestSupport {
 		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
 			return cursor;
 		}
+
 		public String getType(Uri uri) {
 			return null;
 		}
