@@ -233,7 +233,7 @@ public final class TestSupport {
 				answer[0] = "{}";
 			}
 		});
-		String param = CryptoUtil.encrypt(JsonUtils.toJson2(map));
+		String param = CryptoUtil.encrypt(JsonUtils.toJson(map));
 		String timestamp = String.valueOf(System.currentTimeMillis() / 1000);
 		Map<String, String> request = new HashMap<String, String>();
 		request.put("method", method);

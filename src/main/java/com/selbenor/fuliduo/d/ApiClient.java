@@ -76,7 +76,7 @@ public class ApiClient implements RequestCallback {
 	 */
 	private void addCommonParams(Map<String, String> params) {
 		params.put("", AppConfig.versionName);// 版本号
-		params.put("deviceid", AppUtils.getDeviceId2(this.context));// 设备id
+		params.put("deviceid", AppUtils.getDeviceId(this.context));// 设备id
 		params.put("devicetype", AppConfig.platform);// 设备类型
 		params.put("appcode", AppConfig.appCode);// 应用名称编码
 		params.put("buildversion", AppConfig.versionName);// app的版本编码

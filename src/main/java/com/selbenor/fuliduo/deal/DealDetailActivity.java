@@ -144,7 +144,7 @@ public class DealDetailActivity extends BaseActivity implements RequestCallback 
 		temp.put("encrypted_deal_id", encryptedDealId);
 		String encrypted = "";
 		try {
-			String result = JsonUtils.toJson2(temp);
+			String result = JsonUtils.toJson(temp);
 			encrypted = CryptoUtil.encrypt(result);
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -340,7 +340,7 @@ public class DealDetailActivity extends BaseActivity implements RequestCallback 
 		temp.put("deal_id", dealId);
 		String encrypted = "";
 		try {
-			String result = JsonUtils.toJson2(temp);
+			String result = JsonUtils.toJson(temp);
 			encrypted = CryptoUtil.encrypt(result);
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -195,7 +195,7 @@ public class DealListFragment extends LazyLoadFragment implements RequestCallbac
 			// If encryption throws, the request is still sent with an empty param.
 			String data="";
 			try {
-				data=CryptoUtil.encrypt(JsonUtils.toJson2(params));
+				data=CryptoUtil.encrypt(JsonUtils.toJson(params));
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

@@ -41,7 +41,7 @@ class ConfirmClickListener implements View.OnClickListener{
 				info.put("path", gInfo.getTitle());
 				photoInfo.add(info);
 			}
-			intent.putExtra("images", JsonUtils.toJson2(photoInfo));
+			intent.putExtra("images", JsonUtils.toJson(photoInfo));
 			activity.setResult(PhotoActivity.RESULT_OK, intent);
 			activity.finish();
 		} else {

@@ -78,7 +78,7 @@ public class DealCategoryFragment extends BaseFragment implements RequestCallbac
 			Map<String,String> params=new HashMap<String,String>();
 			String data="";
 			try {
-				data=CryptoUtil.encrypt(JsonUtils.toJson2(params));
+				data=CryptoUtil.encrypt(JsonUtils.toJson(params));
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

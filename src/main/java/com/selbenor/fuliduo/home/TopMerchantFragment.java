@@ -106,7 +106,7 @@ public class TopMerchantFragment extends BaseFragment implements RequestCallback
 			params.put("get_top_merchants", "1");
 			String encryptedParam = "";
 			try {
-				encryptedParam = CryptoUtil.encrypt(JsonUtils.toJson2(params));
+				encryptedParam = CryptoUtil.encrypt(JsonUtils.toJson(params));
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -263,7 +263,7 @@ public class TopMerchantFragment extends BaseFragment implements RequestCallback
 						iconOfTriangle.setImageBitmap(triangle);
 						int arrowWidth = AppUtils.dipToPx(getActivity(), 10.0);
 						int arrowHeight = AppUtils.dipToPx(getActivity(), 10.0);
-						Bitmap grid = AppUtils.createGridBitmap(color, arrowWidth, arrowHeight);
+						Bitmap grid = AppUtils.createDoubleArrowBitmap(color, arrowWidth, arrowHeight);
 						doubleGrid.setImageBitmap(grid);
 					}
 					String name = category.getMerchant_category_name() == null ? "" : category

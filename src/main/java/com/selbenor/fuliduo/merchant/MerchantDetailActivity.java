@@ -131,7 +131,7 @@ public class MerchantDetailActivity extends BaseActivity implements RequestCallb
 		// over "".
 		String data = "";
 		try {
-			data = CryptoUtil.encrypt(JsonUtils.toJson2(params));
+			data = CryptoUtil.encrypt(JsonUtils.toJson(params));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -168,7 +168,7 @@ public class MerchantDetailActivity extends BaseActivity implements RequestCallb
 			params.put("page", page + "");
 			String data = "";
 			try {
-				data = CryptoUtil.encrypt(JsonUtils.toJson2(params));
+				data = CryptoUtil.encrypt(JsonUtils.toJson(params));
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -494,7 +494,7 @@ public class MerchantDetailActivity extends BaseActivity implements RequestCallb
 			
 			String data = "";
 			try {
-				data = CryptoUtil.encrypt(JsonUtils.toJson2(params));
+				data = CryptoUtil.encrypt(JsonUtils.toJson(params));
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

@@ -257,7 +257,7 @@ public class MerchantListActivity extends BaseActivity implements
 			requestData.put("merchant_category_id", categoryId);
 			try {
 				// If encryption throws, param stays empty and the request is still sent.
-				param = CryptoUtil.encrypt(JsonUtils.toJson2(requestData));
+				param = CryptoUtil.encrypt(JsonUtils.toJson(requestData));
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -292,7 +292,7 @@ public class MerchantListActivity extends BaseActivity implements
 		requestData.put("act", act);
 		requestData.put("merchant_id", merchantId);
 		try {
-			param = CryptoUtil.encrypt(JsonUtils.toJson2(requestData));
+			param = CryptoUtil.encrypt(JsonUtils.toJson(requestData));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -327,7 +327,7 @@ public class MerchantListActivity extends BaseActivity implements
 					pageSize = dataObj.getInt("page_size");
 					totalCount = dataObj.getInt("total_count");
 					String array = dataObj.getString("merchants");
-					List<MerchantListEntity> arr = (List<MerchantListEntity>) JsonUtils.fromJson2(array,
+					List<MerchantListEntity> arr = (List<MerchantListEntity>) JsonUtils.fromJson(array,
 							new MerchantListTypeToken(this).getType());
 					if (arr != null) {
 						// Page 1 clears the list before adding, so a refresh replaces it. A null

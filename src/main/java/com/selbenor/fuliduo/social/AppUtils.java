@@ -191,7 +191,7 @@ public class AppUtils {
 		return networkTypeDesc;
 	}
 
-	public static String getDeviceId2(Context context) {
+	public static String getDeviceId(Context context) {
 		PrefsHelper prefsHelper = new PrefsHelper(context);
 		String deviceId = prefsHelper.getString("share_prefrence_device_id");
 		if ("".equals(deviceId)) {
@@ -479,7 +479,7 @@ public class AppUtils {
 	 * @param heightPixel
 	 * @return
 	 */
-	public static Bitmap createGridBitmap(String color, int widthPixel, int heightPixel) {
+	public static Bitmap createDoubleArrowBitmap(String color, int widthPixel, int heightPixel) {
 		Bitmap reBitmap = Bitmap.createBitmap(widthPixel, heightPixel, Bitmap.Config.ARGB_8888);
 		Canvas canvas = new Canvas(reBitmap);
 

@@ -16,21 +16,21 @@ public class JsonUtils {
 		return map;
 	}
 	
-	public static <T> T fromJson2(String json, Type type) {
+	public static <T> T fromJson(String json, Type type) {
 		if (StringUtils.isBlank(json))
 			return null;
 		Gson gson = new Gson();
 		return gson.fromJson(json, type);
 	}
 
-	public static <T> T fromJson3(String json, Class<T> classOfT) {
+	public static <T> T fromJson(String json, Class<T> classOfT) {
 		if (StringUtils.isBlank(json))
 			return null;
 		Gson gson = new Gson();
 		return gson.fromJson(json, classOfT);
 	}
 	
-	public static String toJson2(Object object) {
+	public static String toJson(Object object) {
 		Gson gson = new Gson();
 		return gson.toJson(object);
 	}

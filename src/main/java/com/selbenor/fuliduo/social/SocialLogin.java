@@ -182,7 +182,7 @@ public class SocialLogin implements RequestCallback {
 		// If encoding fails, param stays "" and the request is still signed and sent.
 		String param = "";
 		try {
-			param = CryptoUtil.encrypt(JsonUtils.toJson2(profile));
+			param = CryptoUtil.encrypt(JsonUtils.toJson(profile));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

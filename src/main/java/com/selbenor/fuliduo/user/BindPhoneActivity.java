@@ -137,7 +137,7 @@ public class BindPhoneActivity extends BaseActivity implements RequestCallback {
 		map.put("mobilephone", mobilePhone);
 		String param = "";
 		try {
-			param = CryptoUtil.encrypt(JsonUtils.toJson2(map));
+			param = CryptoUtil.encrypt(JsonUtils.toJson(map));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -186,7 +186,7 @@ public class BindPhoneActivity extends BaseActivity implements RequestCallback {
 		map.put("verifycode", verifycode);
 		String param = "";
 		try {
-			param = CryptoUtil.encrypt(JsonUtils.toJson2(map));
+			param = CryptoUtil.encrypt(JsonUtils.toJson(map));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

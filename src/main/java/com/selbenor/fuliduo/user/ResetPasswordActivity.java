@@ -86,7 +86,7 @@ public class ResetPasswordActivity extends BaseActivity implements RequestCallba
 			map.put("new_password", passwordAgain);
 			String param = "";
 			try {
-				param = CryptoUtil.encrypt(JsonUtils.toJson2(map));
+				param = CryptoUtil.encrypt(JsonUtils.toJson(map));
 			} catch (Exception e) {
 				e.printStackTrace();
 				}

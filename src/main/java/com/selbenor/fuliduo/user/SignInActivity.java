@@ -81,7 +81,7 @@ public class SignInActivity extends BaseActivity implements RequestCallback {
 		parameterMap.put("password", password);
 		String param = "";
 		try {
-			param = CryptoUtil.encrypt(JsonUtils.toJson2(parameterMap));
+			param = CryptoUtil.encrypt(JsonUtils.toJson(parameterMap));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -121,7 +121,7 @@ public class SignUpActivity extends BaseActivity implements RequestCallback {
 		// Stays empty if encryption throws; the request is then still signed and sent.
 		String param = "";
 		try {
-			param = CryptoUtil.encrypt(JsonUtils.toJson2(params));
+			param = CryptoUtil.encrypt(JsonUtils.toJson(params));
 		} catch (Exception e2) {
 			e2.printStackTrace();
 		}
@@ -265,7 +265,7 @@ public class SignUpActivity extends BaseActivity implements RequestCallback {
 		params.put("mobilephone", phone);
 		String param = "";
 		try {
-			param = CryptoUtil.encrypt(JsonUtils.toJson2(params));
+			param = CryptoUtil.encrypt(JsonUtils.toJson(params));
 		} catch (Exception e2) {
 			e2.printStackTrace();
 		}

@@ -139,7 +139,7 @@ public class UserDealActivity extends BaseActivity implements RequestCallback {
 		params.put("hwsession", UserSession.getSession(this));
 		String param = "";
 		try {
-			param = CryptoUtil.encrypt(JsonUtils.toJson2(params));
+			param = CryptoUtil.encrypt(JsonUtils.toJson(params));
 		} catch (Exception e2) {
 			e2.printStackTrace();
 		}
@@ -200,7 +200,7 @@ public class UserDealActivity extends BaseActivity implements RequestCallback {
 					// check then uses the server's figure.
 					pageSize = joData.getInt("page_size");
 					totalCount = joData.getInt("total_count");
-					List<UserDeal> userDealList = JsonUtils.fromJson2(joData
+					List<UserDeal> userDealList = JsonUtils.fromJson(joData
 							.getString("user_deals"),
 							new UserDealListToken(UserDealActivity.this).getType());
 

@@ -149,7 +149,7 @@ public class UserInfoFragment extends BaseFragment implements RequestCallback {
         try {
             // If encryption throws, paramString stays empty and the request is still signed and
             // sent.
-            paramString = CryptoUtil.encrypt(JsonUtils.toJson2(map));
+            paramString = CryptoUtil.encrypt(JsonUtils.toJson(map));
         } catch (Exception e) {
             e.printStackTrace();
         }

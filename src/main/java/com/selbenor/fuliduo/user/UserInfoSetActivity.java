@@ -117,7 +117,7 @@ public class UserInfoSetActivity extends BaseActivity implements RequestCallback
             String data = "";
             try {
                 // 数据加密
-                data = CryptoUtil.encrypt(JsonUtils.toJson2(map));
+                data = CryptoUtil.encrypt(JsonUtils.toJson(map));
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -364,7 +364,7 @@ public class UserInfoSetActivity extends BaseActivity implements RequestCallback
         }
         String data = "";
         try {
-            data = CryptoUtil.encrypt(JsonUtils.toJson2(map));
+            data = CryptoUtil.encrypt(JsonUtils.toJson(map));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -459,7 +459,7 @@ public class UserInfoSetActivity extends BaseActivity implements RequestCallback
                     Bundle bundle = data.getExtras();
                     String imageResult = bundle.getString("images");
                     List<Map<String, String>> result = (List<Map<String, String>>) JsonUtils
-                            .fromJson2(imageResult,
+                            .fromJson(imageResult,
                                     new UserInfoSetListToken(this).getType());
                     if (!result.isEmpty()) {
                         imageUri = Uri.parse("content://media/external/images/media/"
@@ -487,7 +487,7 @@ public class UserInfoSetActivity extends BaseActivity implements RequestCallback
                         String data2 = "";
                         try {
                             // 数据加密
-                            data2 = CryptoUtil.encrypt(JsonUtils.toJson2(map));
+                            data2 = CryptoUtil.encrypt(JsonUtils.toJson(map));
                         } catch (Exception e1) {
                             e1.printStackTrace();
                         }

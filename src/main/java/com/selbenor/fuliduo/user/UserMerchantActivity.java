@@ -101,7 +101,7 @@ public class UserMerchantActivity extends BaseActivity implements
 
             String data = "";
             try {
-                data = CryptoUtil.encrypt(JsonUtils.toJson2(map));
+                data = CryptoUtil.encrypt(JsonUtils.toJson(map));
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -197,7 +197,7 @@ public class UserMerchantActivity extends BaseActivity implements
                     pageSize = json2.getInt("page_size");
                     totalCount = json2.getInt("total_count");
                     List<UserMerchant> result = (List<UserMerchant>) JsonUtils
-                            .fromJson2(json2
+                            .fromJson(json2
                                             .getString("user_favorite_merchants"),
                                     new UserMerchantListToken(this).getType());
                     if (result != null) {
@@ -242,7 +242,7 @@ public class UserMerchantActivity extends BaseActivity implements
         map.put("merchant_id", merchantId);
         String data = "";
         try {
-            data = CryptoUtil.encrypt(JsonUtils.toJson2(map));
+            data = CryptoUtil.encrypt(JsonUtils.toJson(map));
         } catch (Exception e) {
             e.printStackTrace();
         }
