@@ -82,7 +82,7 @@ public class DesCipher {
 		String strRet = null;
 
 		if (bytes != null) {
-			strRet = Base64.encodeToString(bytes, 0);
+			strRet = Base64.encodeToString(bytes, Base64.DEFAULT);
 		}
 
 		return strRet;
@@ -93,7 +93,7 @@ public class DesCipher {
 		byte[] bRet = null;
 
 		if (text != null) {
-			bRet = Base64.decode(text, 0);
+			bRet = Base64.decode(text, Base64.DEFAULT);
 		}
 
 		return bRet;

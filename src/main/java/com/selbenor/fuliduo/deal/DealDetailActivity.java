@@ -160,7 +160,7 @@ public class DealDetailActivity extends BaseActivity implements RequestCallback 
 		ApiClient client = new ApiClient(this);
 		client.setListener(this);
 		client.setTag(ApiClient.RequestTag.TAG_1);
-		client.requestWithType(params, 2);
+		client.requestWithType(params, ApiClient.TYPE_POST);
 	}
 
 	@Override
@@ -356,7 +356,7 @@ public class DealDetailActivity extends BaseActivity implements RequestCallback 
 		ApiClient client = new ApiClient(this);
 		client.setListener(this);
 		client.setTag(ApiClient.RequestTag.TAG_2);
-		client.requestWithType(params, 2);
+		client.requestWithType(params, ApiClient.TYPE_POST);
 	}
 
 	@Override

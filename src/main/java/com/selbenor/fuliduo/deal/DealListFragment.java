@@ -211,7 +211,7 @@ public class DealListFragment extends LazyLoadFragment implements RequestCallbac
 			ApiClient client=new ApiClient(getActivity());
 			client.setListener(this);
 			client.setTag(RequestTag.TAG_1);
-			client.requestWithType(requestParams, 2);
+			client.requestWithType(requestParams, ApiClient.TYPE_POST);
 		}
 	}
 	

@@ -93,7 +93,7 @@ public class DealCategoryFragment extends BaseFragment implements RequestCallbac
 			ApiClient client=new ApiClient(getActivity());
 			client.setListener(this);
 			client.setTag(RequestTag.TAG_1);
-			client.requestWithType(requestParams, 2);
+			client.requestWithType(requestParams, ApiClient.TYPE_POST);
 		}
 	}
 	

@@ -124,7 +124,7 @@ public class TopMerchantFragment extends BaseFragment implements RequestCallback
 			apiClient.setListener(this);
 			// onSuccess parses only responses carrying this tag.
 			apiClient.setTag(ApiClient.RequestTag.TAG_1);
-			apiClient.requestWithType(map, 2);
+			apiClient.requestWithType(map, ApiClient.TYPE_POST);
 		}
 	}
 

@@ -150,7 +150,7 @@ public class MerchantDetailActivity extends BaseActivity implements RequestCallb
 		ApiClient apiClient = new ApiClient(this);
 		apiClient.setListener(this);
 		apiClient.setTag(ApiClient.RequestTag.TAG_1);
-		apiClient.requestWithType(sign_params, 2);
+		apiClient.requestWithType(sign_params, ApiClient.TYPE_POST);
 	}
 	
 	/**
@@ -184,7 +184,7 @@ public class MerchantDetailActivity extends BaseActivity implements RequestCallb
 			ApiClient apiClient = new ApiClient(this);
 			apiClient.setListener(this);
 			apiClient.setTag(ApiClient.RequestTag.TAG_2);
-			apiClient.requestWithType(sign_params, 2);
+			apiClient.requestWithType(sign_params, ApiClient.TYPE_POST);
 		}
 	}
 
@@ -513,7 +513,7 @@ public class MerchantDetailActivity extends BaseActivity implements RequestCallb
 			// to.
 			apiClient.setRequestData(act);
 			apiClient.setTag(ApiClient.RequestTag.TAG_3);
-			apiClient.requestWithType(sign_params, 2);
+			apiClient.requestWithType(sign_params, ApiClient.TYPE_POST);
 		}
 	}
 }

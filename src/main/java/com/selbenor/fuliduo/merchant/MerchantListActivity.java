@@ -272,7 +272,7 @@ public class MerchantListActivity extends BaseActivity implements
 			ApiClient task = new ApiClient(this);
 			task.setListener(this);
 			task.setTag(ApiClient.RequestTag.TAG_1);
-			task.requestWithType(data, 2);
+			task.requestWithType(data, ApiClient.TYPE_POST);
 		}
 	}
 
@@ -308,7 +308,7 @@ public class MerchantListActivity extends BaseActivity implements
 		client.setRequestData(act);
 		client.setRequestType(position);
 		client.setTag(ApiClient.RequestTag.TAG_2);
-		client.requestWithType(data, 2);
+		client.requestWithType(data, ApiClient.TYPE_POST);
 	}
 
 	private void handleListResponse(String result) {

@@ -10,7 +10,7 @@ import com.umeng.socialize.exception.SocializeException;
 
 /**
  * Only a non-null bundle with a non-empty "uid" moves on to the profile fetch. Every other outcome
- * just shows a toast. A duration of 0 is Toast.LENGTH_SHORT.
+ * just shows a toast.
  */
 class AuthCallback implements SocializeListeners.UMAuthListener {
     final SocialLogin owner;
@@ -20,22 +20,22 @@ class AuthCallback implements SocializeListeners.UMAuthListener {
     }
 
     public void onStart(SHARE_MEDIA platform) {
-        Toast.makeText(this.owner.context, "授权开始", 0).show();
+        Toast.makeText(this.owner.context, "授权开始", Toast.LENGTH_SHORT).show();
     }
 
     public void onError(SocializeException exception, SHARE_MEDIA platform) {
-        Toast.makeText(this.owner.context, "授权中发生错误", 0).show();
+        Toast.makeText(this.owner.context, "授权中发生错误", Toast.LENGTH_SHORT).show();
     }
 
     public void onComplete(Bundle bundle, SHARE_MEDIA platform) {
         if ((bundle == null) || (TextUtils.isEmpty(bundle.getString("uid")))) {
-            Toast.makeText(this.owner.context, "授权失败", 0).show();
+            Toast.makeText(this.owner.context, "授权失败", Toast.LENGTH_SHORT).show();
             return;
         }
         this.owner.fetchUserInfo(platform, bundle);
     }
 
     public void onCancel(SHARE_MEDIA platform) {
-        Toast.makeText(this.owner.context, "授权取消", 0).show();
+        Toast.makeText(this.owner.context, "授权取消", Toast.LENGTH_SHORT).show();
     }
 }

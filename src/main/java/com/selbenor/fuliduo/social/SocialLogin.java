@@ -205,7 +205,7 @@ public class SocialLogin implements RequestCallback {
 		if (!loggingIn) {
 			// While a request is pending, further calls are ignored before any dialog is made.
 			loggingIn = true;
-			apiClient.requestWithType(requestParams, 2);
+			apiClient.requestWithType(requestParams, ApiClient.TYPE_POST);
 		}
 	}
 }

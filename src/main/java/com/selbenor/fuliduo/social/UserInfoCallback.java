@@ -18,7 +18,7 @@ class UserInfoCallback
   @Override
 public void onStart()
   {
-    Toast.makeText(this.owner.context, "获取用户信息中...", 0).show();
+    Toast.makeText(this.owner.context, "获取用户信息中...", Toast.LENGTH_SHORT).show();
   }
 
   @Override
@@ -35,7 +35,7 @@ public void onComplete(int status, Map<String, Object> data)
         this.owner.loginWithSina(data, this.bundle);
     }
     else {
-      Toast.makeText(this.owner.context, "获取用户资料发生错误,请重新授权登录", 0).show();
+      Toast.makeText(this.owner.context, "获取用户资料发生错误,请重新授权登录", Toast.LENGTH_SHORT).show();
     }
   }
 

@@ -158,7 +158,7 @@ public class BindPhoneActivity extends BaseActivity implements RequestCallback {
 		// While a request is pending, no new one is sent. Both callbacks reset the flag.
 		if (!requesting) {
 			requesting = true;
-			request.requestWithType(requestMap, 2);
+			request.requestWithType(requestMap, ApiClient.TYPE_POST);
 		}
 
 		// Ticks every second to update the code button countdown
@@ -199,7 +199,7 @@ public class BindPhoneActivity extends BaseActivity implements RequestCallback {
 		requestMap.put("param", param);
 		requestMap.put("sign", signature);
 		requestMap.put("timestamp", timestamp);
-		request.requestWithType(requestMap, 2);
+		request.requestWithType(requestMap, ApiClient.TYPE_POST);
 	}
 
 }

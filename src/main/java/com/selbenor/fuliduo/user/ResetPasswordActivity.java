@@ -108,7 +108,7 @@ public class ResetPasswordActivity extends BaseActivity implements RequestCallba
 			ApiClient request = new ApiClient(this);
 			request.setListener(this);
 			request.setTag(RequestTag.TAG_1);
-			request.requestWithType(requestMap, 2);
+			request.requestWithType(requestMap, ApiClient.TYPE_POST);
 			}
 		}
 

@@ -96,7 +96,7 @@ public class SignInActivity extends BaseActivity implements RequestCallback {
 		request.setListener(this);
 		request.setTag(RequestTag.TAG_1);
 		requesting = true;
-		request.requestWithType(requestMap, 2);
+		request.requestWithType(requestMap, ApiClient.TYPE_POST);
 	}
 
 	@Override

@@ -147,7 +147,7 @@ public class SignUpActivity extends BaseActivity implements RequestCallback {
 		if (!submitting) {
 			submitting = true;
 			showLoadingDialog("正在注册中,请稍后~");
-			client.requestWithType(jSonMap, 2);
+			client.requestWithType(jSonMap, ApiClient.TYPE_POST);
 		}
 
 	}
@@ -286,7 +286,7 @@ public class SignUpActivity extends BaseActivity implements RequestCallback {
 
 		if (!submitting) {
 			submitting = true;
-			client.requestWithType(jSonMap, 2);
+			client.requestWithType(jSonMap, ApiClient.TYPE_POST);
 		}
 
 		// Scheduled once the request above is sent. It runs every 1000 ms, starting now.

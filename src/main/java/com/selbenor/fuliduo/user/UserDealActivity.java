@@ -158,7 +158,7 @@ public class UserDealActivity extends BaseActivity implements RequestCallback {
 		client.setListener(this);
 		client.setTag(ApiClient.RequestTag.TAG_1);
 
-		client.requestWithType(jSonMap, 2);
+		client.requestWithType(jSonMap, ApiClient.TYPE_POST);
 	}
 
 	@Override

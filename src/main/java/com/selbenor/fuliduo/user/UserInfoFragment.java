@@ -170,7 +170,7 @@ public class UserInfoFragment extends BaseFragment implements RequestCallback {
         client.setListener(this);
         // onSuccess handles only responses tagged TAG_1.
         client.setTag(ApiClient.RequestTag.TAG_1);
-        client.requestWithType(params, 2);
+        client.requestWithType(params, ApiClient.TYPE_POST);
     }
 
     @Override

@@ -132,7 +132,7 @@ public class UserInfoSetActivity extends BaseActivity implements RequestCallback
             params.put("param", data);
             params.put("sign", sign);
             params.put("timestamp", timestamp);
-            client.requestWithType(params, 2);
+            client.requestWithType(params, ApiClient.TYPE_POST);
         }
     }
 
@@ -388,7 +388,7 @@ public class UserInfoSetActivity extends BaseActivity implements RequestCallback
         if (!requesting) {
             requesting = true;
             showToast("正在保存中...");
-            client.requestWithType(params, 2);
+            client.requestWithType(params, ApiClient.TYPE_POST);
         }
     }
 

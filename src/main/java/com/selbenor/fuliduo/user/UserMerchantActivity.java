@@ -120,7 +120,7 @@ public class UserMerchantActivity extends BaseActivity implements
             client.setListener(this);
             // Tags are per activity: TAG_1 here means the favorite list, not an avatar upload.
             client.setTag(ApiClient.RequestTag.TAG_1); // 关注的商家列表标签TAG_1
-            client.requestWithType(params, 2);
+            client.requestWithType(params, ApiClient.TYPE_POST);
         }
     }
 
@@ -261,7 +261,7 @@ public class UserMerchantActivity extends BaseActivity implements
         client.setTag(ApiClient.RequestTag.TAG_2); // 取消关注标签TAG_2
         // The row is carried in the request data so the reply can find the row to remove.
         client.setRequestData(merchants.get(position));
-        client.requestWithType(params, 2);
+        client.requestWithType(params, ApiClient.TYPE_POST);
     }
 
     /**
