@@ -17,7 +17,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-/** Job 1's way out: Back pressed twice within one window leaves MainActivity. */
+/** The way out of the app: Back pressed twice within one window leaves MainActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class ExitConfirmTest {
 	@Rule

@@ -42,7 +42,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 4 to 7: a deal's detail screen, claiming it, its menu and the fuliduo:// links of its page. */
+/** A deal's detail screen, claiming it, its menu and the fuliduo:// links of its page. */
 @RunWith(RobolectricTestRunner.class)
 public class DealDetailTest {
 	private long startedFrom;

@@ -30,7 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Jobs 2 and 3: the deals tab's category tabs and each category's paged list of deals. */
+/** The deals tab's category tabs and each category's paged list of deals. */
 @RunWith(RobolectricTestRunner.class)
 public class DealListTest {
 	@Rule

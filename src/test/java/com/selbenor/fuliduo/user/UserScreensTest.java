@@ -50,7 +50,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 16 to 21: the signed-in user's own screens. */
+/** The signed-in user's own screens: deals, merchants, settings, password, profile and phone. */
 @RunWith(RobolectricTestRunner.class)
 public class UserScreensTest {
 	@Rule
