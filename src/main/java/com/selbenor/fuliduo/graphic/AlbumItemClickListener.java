@@ -4,8 +4,6 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
 
-import java.io.Serializable;
-
 /**
  * Opens the tapped album in PhotoActivity. The "aibum" key must match what PhotoActivity reads,
  * and 100 is the request code that PhotoAlbumActivity's onActivityResult checks.
@@ -21,7 +19,7 @@ class AlbumItemClickListener implements AdapterView.OnItemClickListener{
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		Intent intent = new Intent(activity, PhotoActivity.class);
-		intent.putExtra("aibum", (Serializable) activity.albums.get(position));
+		intent.putExtra("aibum", activity.albums.get(position));
 		intent.putExtra("className",activity.className);
 		activity.startActivityForResult(intent, 100);
 	}

@@ -75,12 +75,12 @@ public class AvatarImagePicker {
 			// A single handler is launched directly. Several handlers are offered in a chooser,
 			// and cancelling that chooser deletes outputUri.
 			if (size == 1) {
-				Intent i = new Intent(intent);
+				Intent cropIntent = new Intent(intent);
 				ResolveInfo res = list.get(0);
 
-				i.setComponent(new ComponentName(res.activityInfo.packageName, res.activityInfo.name));
+				cropIntent.setComponent(new ComponentName(res.activityInfo.packageName, res.activityInfo.name));
 
-				((Activity)sender).startActivityForResult(i, 202);
+				((Activity)sender).startActivityForResult(cropIntent, 202);
 			} else {
 				for (ResolveInfo res : list) {
 					final CropAppInfo info = new CropAppInfo();

@@ -28,7 +28,7 @@ public class CheckableImageView extends FrameLayout {
 		addView(mImageView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
 	}
 
-	public ImageView getmImageView() {
+	public ImageView getImageView() {
 		return mImageView;
 	}
 

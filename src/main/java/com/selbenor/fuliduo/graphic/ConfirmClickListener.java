@@ -35,10 +35,10 @@ class ConfirmClickListener implements View.OnClickListener{
 				Map<String, String> info = new HashMap<String, String>();
 				GraphicInfo gInfo = activity.selectedPhotos.get(i);
 				info.put("imageID", gInfo.getId() + "");
-				// A missing subtitle becomes "" so that every entry has all four keys.
-				info.put("imageName", gInfo.getSubtitle() == null ? "" : gInfo.getSubtitle());
-				info.put("imageInfo", gInfo.getImageUrl());
-				info.put("path", gInfo.getTitle());
+				// A missing name becomes "" so that every entry has all four keys.
+				info.put("imageName", gInfo.getName() == null ? "" : gInfo.getName());
+				info.put("imageInfo", gInfo.getSize());
+				info.put("path", gInfo.getPath());
 				photoInfo.add(info);
 			}
 			intent.putExtra("images", JsonUtils.toJson(photoInfo));

@@ -8,38 +8,38 @@ import java.io.Serializable;
 public class GraphicInfo implements Serializable{
 	private static final long serialVersionUID = 8682674788506891598L;
 	private int id;
-	private String title;
+	private String path;
 	private boolean checked;
-	private String subtitle;
-	private String imageUrl;
+	private String name;
+	private String size;
 	
-	public GraphicInfo(int id, String title) {
+	public GraphicInfo(int id, String path) {
 		this.id = id;
 		this.checked = false;
-		this.title = title;
+		this.path = path;
 	}
 	
-	public GraphicInfo(int id, String title, String subtitle, String imageUrl) {
+	public GraphicInfo(int id, String path, String name, String size) {
 		this.id = id;
 		this.checked = false;
-		this.title = title;
-		this.subtitle = subtitle;
-		this.imageUrl = imageUrl;
+		this.path = path;
+		this.name = name;
+		this.size = size;
 	}
 	
 	/**
-	 * Leaves title, subtitle and imageUrl null.
+	 * Leaves path, name and size null.
 	 */
 	public GraphicInfo(int id, boolean checked) {
 		this.id = id;
 		this.checked = checked;
 	}
 
-	public String getTitle() {
-		return title;
+	public String getPath() {
+		return path;
 	}
-	public void setTitle(String title) {
-		this.title = title;
+	public void setPath(String path) {
+		this.path = path;
 	}
 	public int getId() {
 		return id;
@@ -54,20 +54,20 @@ public class GraphicInfo implements Serializable{
 		this.checked = checked;
 	}
 
-	public String getSubtitle() {
-		return subtitle;
+	public String getName() {
+		return name;
 	}
 
-	public void setSubtitle(String subtitle) {
-		this.subtitle = subtitle;
+	public void setName(String name) {
+		this.name = name;
 	}
 
-	public String getImageUrl() {
-		return imageUrl;
+	public String getSize() {
+		return size;
 	}
 
-	public void setImageUrl(String imageUrl) {
-		this.imageUrl = imageUrl;
+	public void setSize(String size) {
+		this.size = size;
 	}
 	
 }

@@ -30,14 +30,14 @@ class ImageSourceListener implements DialogInterface.OnClickListener {
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
 		if (which == 0) {
-			Intent i = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+			Intent cameraIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 
-			i.putExtra(MediaStore.EXTRA_OUTPUT, outputUri);
+			cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, outputUri);
 
 			try {
-				i.putExtra("return-data", false);
+				cameraIntent.putExtra("return-data", false);
 
-				activity.startActivityForResult(i, 200);
+				activity.startActivityForResult(cameraIntent, 200);
 			} 
 			catch (ActivityNotFoundException e) {
 				e.printStackTrace();

@@ -80,12 +80,12 @@ public class PhotoGridAdapter extends BaseAdapter {
 		else {
 			imageView = (CheckableImageView)convertView;
 		}
-		ImageView imageItem = imageView.getmImageView();
+		ImageView imageItem = imageView.getImageView();
 		if (selectedPhotos == null) {
-			imageLoader.displayImage("file://" + album.getPhotos().get(position).getTitle(), imageItem, displayOptions);
+			imageLoader.displayImage("file://" + album.getPhotos().get(position).getPath(), imageItem, displayOptions);
 			imageView.setChecked(album.getPhotos().get(position).isChecked());
 		} else {
-			imageLoader.displayImage("file://" + selectedPhotos.get(position).getTitle(), imageItem, displayOptions);
+			imageLoader.displayImage("file://" + selectedPhotos.get(position).getPath(), imageItem, displayOptions);
 		}
 		return imageView;
 	}

@@ -33,7 +33,7 @@ class PhotoSelectListener implements AdapterView.OnItemClickListener{
 
 			activity.album.getPhotos().get(position).setChecked(true);
 			activity.selectedIds.add(activity.album.getPhotos().get(position).getId()+"");
-			activity.selectedPaths.add(activity.album.getPhotos().get(position).getTitle());
+			activity.selectedPaths.add(activity.album.getPhotos().get(position).getPath());
 			activity.selectedPhotos.add(activity.album.getPhotos().get(position));
 			activity.selectedCount ++;
 			activity.refreshSelection(activity.album.getPhotos().get(position), activity.album.getPhotos().get(position).isChecked());
@@ -42,7 +42,7 @@ class PhotoSelectListener implements AdapterView.OnItemClickListener{
 			if (activity.album.getPhotos().get(position).isChecked()) {
 				activity.album.getPhotos().get(position).setChecked(false);
 
-				activity.selectedPaths.remove(activity.album.getPhotos().get(position).getTitle());
+				activity.selectedPaths.remove(activity.album.getPhotos().get(position).getPath());
 				// The id is turned into a String so that remove(Object) is called, not remove(int)
 				// by index.
 				activity.selectedIds.remove(activity.album.getPhotos().get(position).getId()+"");
@@ -54,7 +54,7 @@ class PhotoSelectListener implements AdapterView.OnItemClickListener{
 			else {
 				activity.album.getPhotos().get(position).setChecked(true);
 				activity.selectedIds.add(activity.album.getPhotos().get(position).getId()+"");
-				activity.selectedPaths.add(activity.album.getPhotos().get(position).getTitle());
+				activity.selectedPaths.add(activity.album.getPhotos().get(position).getPath());
 				activity.selectedPhotos.add(activity.album.getPhotos().get(position));
 				activity.selectedCount ++;
 

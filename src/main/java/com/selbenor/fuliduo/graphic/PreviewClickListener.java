@@ -5,8 +5,7 @@ import android.view.View;
 import android.widget.AdapterView;
 
 /**
- * Opens the tapped photo from the bottom strip at full size. position indexes selectedPhotos, and
- * the photo's title holds its file path.
+ * Opens the tapped photo from the bottom strip at full size. position indexes selectedPhotos.
  */
 class PreviewClickListener implements AdapterView.OnItemClickListener{
 
@@ -18,7 +17,7 @@ class PreviewClickListener implements AdapterView.OnItemClickListener{
 	
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {		
-		String imagePath = activity.selectedAdapter.getPhoto(position).getTitle();
+		String imagePath = activity.selectedAdapter.getPhoto(position).getPath();
 		final Intent intent = new Intent(activity, ShowBigPicActivity.class);
 		intent.putExtra("path", imagePath);
 		activity.startActivity(intent);
