@@ -11,7 +11,7 @@ import java.util.List;
 class DealListTypeToken extends TypeToken<List<Deal>> {
 
 	/**
-	 * Outer class.
+	 * Activity that created this token.
 	 */
 	final MerchantDetailActivity activity;
 	

@@ -14,7 +14,7 @@ import com.selbenor.fuliduo.deal.DealDetailActivity;
 class DetailDealClickListener implements AdapterView.OnItemClickListener {
 
 	/**
-	 * Outer class.
+	 * Activity that created this listener.
 	 */
 	final MerchantDetailActivity activity;
 

@@ -8,7 +8,7 @@ import com.selbenor.fuliduo.social.UserSession;
 class DetailFavoriteClickListener implements View.OnClickListener {
 
 	/**
-	 * Outer class.
+	 * Activity that created this listener.
 	 */
 	final MerchantDetailActivity activity;
 

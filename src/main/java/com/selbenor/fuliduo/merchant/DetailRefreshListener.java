@@ -7,7 +7,7 @@ import com.selbenor.fuliduo.widget.pulltorefresh.PullToRefreshView;
 class DetailRefreshListener implements PullToRefreshView.OnRefreshListener<ListView> {
 
 	/**
-	 * Outer class.
+	 * Activity that created this listener.
 	 */
 	final MerchantDetailActivity activity;
 

@@ -7,7 +7,7 @@ class DetailScrollListener implements AbsListView.OnScrollListener {
 	private int scrollState;
 
 	/**
-	 * Outer class.
+	 * Activity that created this listener.
 	 */
 	final MerchantDetailActivity activity;
 

@@ -7,7 +7,7 @@ import com.selbenor.fuliduo.R;
 class DetailTabClickListener implements View.OnClickListener {
 
 	/**
-	 * Outer class.
+	 * Activity that created this listener.
 	 */
 	final MerchantDetailActivity activity;
 

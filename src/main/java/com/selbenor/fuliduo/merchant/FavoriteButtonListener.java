@@ -6,7 +6,7 @@ import android.view.View;
 class FavoriteButtonListener implements View.OnClickListener {
 
 	/**
-	 * Outer class.
+	 * Adapter of the row this button belongs to.
 	 */
 	final MerchantListActivity.MerchantListAdapter adapter;
 	private final int favorited;
@@ -14,9 +14,9 @@ class FavoriteButtonListener implements View.OnClickListener {
 	private final String merchantId;
 	private final int position;
 	
-	FavoriteButtonListener(MerchantListActivity.MerchantListAdapter that,int favorited, String merchantName, String merchantId,
+	FavoriteButtonListener(MerchantListActivity.MerchantListAdapter adapter,int favorited, String merchantName, String merchantId,
 			int position){
-		adapter = that;
+		this.adapter = adapter;
 		this.favorited = favorited;
 		this.merchantName = merchantName;
 		this.merchantId = merchantId;

@@ -5,12 +5,12 @@ import android.content.DialogInterface;
 class FavoriteCancelListener implements DialogInterface.OnClickListener {
 
 	/**
-	 * Outer class.
+	 * Listener that opened this dialog.
 	 */
 	final FavoriteButtonListener parent;
 	
-	FavoriteCancelListener(FavoriteButtonListener that){
-		parent = that;
+	FavoriteCancelListener(FavoriteButtonListener parent){
+		this.parent = parent;
 	}
 
 	@Override

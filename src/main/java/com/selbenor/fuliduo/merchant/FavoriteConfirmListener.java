@@ -5,14 +5,14 @@ import android.content.DialogInterface;
 class FavoriteConfirmListener implements DialogInterface.OnClickListener {
 
 	/**
-	 * Outer class.
+	 * Listener that opened this dialog.
 	 */
 	final FavoriteButtonListener parent;
 	private final String merchantId;
 	private final int position;
 	
-	FavoriteConfirmListener(FavoriteButtonListener that, String merchantId, int position){
-		parent = that;
+	FavoriteConfirmListener(FavoriteButtonListener parent, String merchantId, int position){
+		this.parent = parent;
 		this.merchantId = merchantId;
 		this.position = position;
 	}

@@ -7,12 +7,12 @@ import com.selbenor.fuliduo.widget.pulltorefresh.PullToRefreshView;
 class ListRefreshListener implements PullToRefreshView.OnRefreshListener<ListView> {
 
 	/**
-	 * Outer class.
+	 * Activity that created this listener.
 	 */
 	final MerchantListActivity activity;
 	
-	ListRefreshListener(MerchantListActivity that){
-		activity = that;
+	ListRefreshListener(MerchantListActivity activity){
+		this.activity = activity;
 	}
 	
 	@Override

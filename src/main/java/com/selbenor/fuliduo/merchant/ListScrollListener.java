@@ -10,7 +10,7 @@ class ListScrollListener implements AbsListView.OnScrollListener {
 	private int scrollState;
 
 	/**
-	 * Outer class.
+	 * Activity that created this listener.
 	 */
 	final MerchantListActivity activity;
 

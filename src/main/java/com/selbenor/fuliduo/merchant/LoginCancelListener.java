@@ -8,12 +8,12 @@ import android.content.DialogInterface;
 class LoginCancelListener implements DialogInterface.OnClickListener {
 
 	/**
-	 * Outer class.
+	 * Listener that opened this dialog.
 	 */
 	final DetailFavoriteClickListener parent;
 	
-	LoginCancelListener(DetailFavoriteClickListener that){
-		parent = that;
+	LoginCancelListener(DetailFavoriteClickListener parent){
+		this.parent = parent;
 	}
 
 	@Override

@@ -8,12 +8,12 @@ import com.selbenor.fuliduo.user.SignInActivity;
 class LoginConfirmListener implements DialogInterface.OnClickListener {
 
 	/**
-	 * Outer class.
+	 * Listener that opened this dialog.
 	 */
 	final DetailFavoriteClickListener parent;
 	
-	LoginConfirmListener(DetailFavoriteClickListener that){
-		parent = that;
+	LoginConfirmListener(DetailFavoriteClickListener parent){
+		this.parent = parent;
 	}
 
 	@Override

@@ -189,10 +189,10 @@ public class MerchantDetailActivity extends BaseActivity implements RequestCallb
 	}
 
 	@Override
-	public void onSuccess(RequestCallback reqeust, String result) {
+	public void onSuccess(RequestCallback request, String result) {
 		// The tag set before sending picks the handler. The list refresh, pull-to-refresh reset
 		// and dialog dismissal below run for every tag.
-		ApiClient apiClient = (ApiClient)reqeust;
+		ApiClient apiClient = (ApiClient)request;
 		if(apiClient.getTag() == ApiClient.RequestTag.TAG_1){
 			//商家详细信息
 			handleMerchantResult(result);
@@ -211,11 +211,11 @@ public class MerchantDetailActivity extends BaseActivity implements RequestCallb
 	}
 
 	@Override
-	public void onFailure(RequestCallback reqeust, String errMsg) {
+	public void onFailure(RequestCallback request, String errMsg) {
 		// Resets the UI as on success and clears loading, so a failed deal list does not stop
 		// further loads; a failed next page is asked for again by the next scroll.
 		loading = false;
-		if (((ApiClient) reqeust).getTag() == ApiClient.RequestTag.TAG_2 && page > 1) {
+		if (((ApiClient) request).getTag() == ApiClient.RequestTag.TAG_2 && page > 1) {
 			page--;
 		}
 		dealAdapter.notifyDataSetChanged();
@@ -451,8 +451,7 @@ public class MerchantDetailActivity extends BaseActivity implements RequestCallb
 						TimeFormatter formatter = new TimeFormatter();
 						// The start time string is parsed as a long before it is formatted as
 						// relative time.
-						String time = formatter.formatRelativeTime(Long.valueOf(start_time));
-						tv_time.setText(time);
+						tv_time.setText(formatter.formatRelativeTime(Long.valueOf(start_time)));
 					}
 				}
 			}

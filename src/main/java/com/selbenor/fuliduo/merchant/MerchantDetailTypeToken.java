@@ -9,7 +9,7 @@ import com.google.gson.reflect.TypeToken;
 class MerchantDetailTypeToken extends TypeToken<Merchant> {
 
 	/**
-	 * Outer class.
+	 * Activity that created this token.
 	 */
 	final MerchantDetailActivity activity;
 	

@@ -10,7 +10,7 @@ import com.selbenor.fuliduo.bean.MerchantListEntity;
 class MerchantItemClickListener implements AdapterView.OnItemClickListener {
 
 	/**
-	 * Outer class.
+	 * Activity that created this listener.
 	 */
 	final MerchantListActivity activity;
 

@@ -65,10 +65,10 @@ public class MerchantListActivity extends BaseActivity implements
 	 * Dispatch the response to the handler matching the request tag.
 	 */
 	@Override
-	public void onSuccess(RequestCallback listener, String result) {
+	public void onSuccess(RequestCallback request, String result) {
 		// The tag says which request finished. For favorite requests, the row position travels in
 		// requestType and the action string in requestData.
-		ApiClient client = (ApiClient) listener;
+		ApiClient client = (ApiClient) request;
 		if (client.getTag() == ApiClient.RequestTag.TAG_1) {
 			handleListResponse(result);
 		} else if (client.getTag() == ApiClient.RequestTag.TAG_2) {
@@ -87,10 +87,10 @@ public class MerchantListActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void onFailure(RequestCallback listener, String result) {
+	public void onFailure(RequestCallback request, String error) {
 		// Same cleanup as on success, so a failed list request does not leave loading set and stop
 		// further paging; a failed next page is asked for again by the next scroll.
-		if (((ApiClient) listener).getTag() == ApiClient.RequestTag.TAG_1) {
+		if (((ApiClient) request).getTag() == ApiClient.RequestTag.TAG_1) {
 			loading = false;
 			if (currentPage > 1) {
 				currentPage--;
@@ -326,16 +326,16 @@ public class MerchantListActivity extends BaseActivity implements
 					// check for more pages.
 					pageSize = dataObj.getInt("page_size");
 					totalCount = dataObj.getInt("total_count");
-					String array = dataObj.getString("merchants");
-					List<MerchantListEntity> arr = (List<MerchantListEntity>) JsonUtils.fromJson(array,
+					String merchantsJson = dataObj.getString("merchants");
+					List<MerchantListEntity> pageMerchants = JsonUtils.fromJson(merchantsJson,
 							new MerchantListTypeToken(this).getType());
-					if (arr != null) {
+					if (pageMerchants != null) {
 						// Page 1 clears the list before adding, so a refresh replaces it. A null
-						// array leaves the list as it was.
+						// result leaves the list as it was.
 						if (currentPage == 1) {
 							merchants.clear();
 						}
-						merchants.addAll(arr);
+						merchants.addAll(pageMerchants);
 					}
 				}
 			} else {

@@ -11,11 +11,11 @@ import java.util.List;
 class MerchantListTypeToken extends TypeToken<List<MerchantListEntity>> {
 	
 	/**
-	 * Outer class.
+	 * Activity that created this token.
 	 */
 	final MerchantListActivity activity;
 	
-	MerchantListTypeToken(MerchantListActivity that) {
-		activity = that;
+	MerchantListTypeToken(MerchantListActivity activity) {
+		this.activity = activity;
 	}
 };

@@ -8,12 +8,12 @@ import android.content.DialogInterface;
 class UnfollowCancelListener implements DialogInterface.OnClickListener {
 
 	/**
-	 * Outer class.
+	 * Listener that opened this dialog.
 	 */
 	final DetailFavoriteClickListener parent;
 	
-	UnfollowCancelListener(DetailFavoriteClickListener that){
-		parent = that;
+	UnfollowCancelListener(DetailFavoriteClickListener parent){
+		this.parent = parent;
 	}
 
 	@Override

@@ -5,12 +5,12 @@ import android.content.DialogInterface;
 class UnfollowConfirmListener implements DialogInterface.OnClickListener {
 
 	/**
-	 * Outer class.
+	 * Listener that opened this dialog.
 	 */
 	final DetailFavoriteClickListener parent;
 
-	UnfollowConfirmListener(DetailFavoriteClickListener that) {
-		parent = that;
+	UnfollowConfirmListener(DetailFavoriteClickListener parent) {
+		this.parent = parent;
 	}
 
 	@Override

@@ -54,10 +54,8 @@ public class WebShowActivity extends BaseActivity {
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			webView.removeJavascriptInterface("searchBoxJavaBridge_");
 		}
-		PageFinishClient client = new PageFinishClient();
-		webView.setWebViewClient(client);
-		TitleChromeClient chromeClient = new TitleChromeClient();
-		webView.setWebChromeClient(chromeClient);
+		webView.setWebViewClient(new PageFinishClient());
+		webView.setWebChromeClient(new TitleChromeClient());
 		// PageFinishClient dismisses this dialog once the page has finished loading.
 		showLoadingDialog("加载中");
 		webView.loadUrl(url);
