@@ -144,8 +144,7 @@ public class DealDetailActivity extends BaseActivity implements RequestCallback 
 		temp.put("encrypted_deal_id", encryptedDealId);
 		String encrypted = "";
 		try {
-			String result = JsonUtils.toJson(temp);
-			encrypted = CryptoUtil.encrypt(result);
+			encrypted = CryptoUtil.encrypt(JsonUtils.toJson(temp));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -196,8 +195,7 @@ public class DealDetailActivity extends BaseActivity implements RequestCallback 
 			if (status == 100000200) {
 				String data = jsonObject.getString("data");
 				String decrypted = CryptoUtil.decrypt(data);
-				DealTypeToken dTypeToken = new DealTypeToken(this);
-				Type type = dTypeToken.getType();
+				Type type = new DealTypeToken(this).getType();
 				JsonReader reader = new JsonReader(new StringReader(decrypted));
 				reader.setLenient(true);
 				Gson gson = new Gson();
@@ -292,9 +290,9 @@ public class DealDetailActivity extends BaseActivity implements RequestCallback 
 		Button buttonBuy = (Button) findViewById(R.id.btn_get_deal);
 		buttonBuy.setText(StringUtils.isEmpty(buttonTitle) ? "领取"
 				: buttonTitle);
-		String label = deal.getDeal_button_enabled() == null || "".equals(deal.getDeal_button_enabled()) ? "1"
+		String enabledText = deal.getDeal_button_enabled() == null || "".equals(deal.getDeal_button_enabled()) ? "1"
 				: deal.getDeal_button_enabled();
-		Integer enabled = Integer.valueOf(label);
+		Integer enabled = Integer.valueOf(enabledText);
 		if (enabled == 1) {
 			buttonBuy.setEnabled(true);
 			buttonBuy.setOnClickListener(buyClickListener);
@@ -324,8 +322,7 @@ public class DealDetailActivity extends BaseActivity implements RequestCallback 
 		String start = formatter.format(new Date(time * 1000));
 		Long timeEnd = Long.valueOf(endTime);
 		String end = formatter.format(new Date(timeEnd * 1000));
-		startTime = "开始时间  " + start + " 结束时间" + end;
-		return startTime;
+		return "开始时间  " + start + " 结束时间" + end;
 	}
 
 	// 发送请求购买
@@ -340,8 +337,7 @@ public class DealDetailActivity extends BaseActivity implements RequestCallback 
 		temp.put("deal_id", dealId);
 		String encrypted = "";
 		try {
-			String result = JsonUtils.toJson(temp);
-			encrypted = CryptoUtil.encrypt(result);
+			encrypted = CryptoUtil.encrypt(JsonUtils.toJson(temp));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -2,7 +2,6 @@ package com.selbenor.fuliduo.deal;
 
 import android.content.Intent;
 import android.view.View;
-import android.widget.Adapter;
 import android.widget.AdapterView;
 
 import com.selbenor.fuliduo.bean.Deal;
@@ -19,7 +18,7 @@ class DealItemClickListener implements AdapterView.OnItemClickListener{
 			long id) {
 		// The item is taken from the list view's adapter, so positions include wrapped header and
 		// footer rows. Those rows and the empty-tip row give null and are ignored.
-		Deal deal=(Deal)((Adapter)parent.getAdapter()).getItem(position);
+		Deal deal=(Deal)parent.getAdapter().getItem(position);
 		if(deal!=null){
 			String dealId=deal.getDeal_id()==null?"":deal.getDeal_id();
 			Intent intent=new Intent(fragment.getActivity(),DealDetailActivity.class);

@@ -144,14 +144,14 @@ public class DealListFragment extends LazyLoadFragment implements RequestCallbac
 				JsonReader reader=new JsonReader(new StringReader(dealList));
 				// Lenient parsing accepts slightly malformed JSON in the deals string.
 				reader.setLenient(true);
-				List<Deal> temp=new Gson().fromJson(reader, type);
+				List<Deal> pageDeals=new Gson().fromJson(reader, type);
 				if(page==1){
 					deals.clear();
 				}
 				// Gson can return null, for example on an empty string. Nothing is added then, but
 				// a page-1 response has still cleared the list.
-				if(temp!=null){
-					deals.addAll(temp);
+				if(pageDeals!=null){
+					deals.addAll(pageDeals);
 				}
 				adapter.notifyDataSetChanged();
 				loading=false;
@@ -200,8 +200,7 @@ public class DealListFragment extends LazyLoadFragment implements RequestCallbac
 				e.printStackTrace();
 			}
 			// The timestamp is whole seconds, and the same string is both signed and sent.
-			String timestamp=new StringBuilder(
-					String.valueOf((System.currentTimeMillis()/1000))).toString();
+			String timestamp=String.valueOf(System.currentTimeMillis()/1000);
 			String sign=AppUtils.signRequest("deal/list",data, timestamp);
 			Map<String, String> requestParams=new HashMap<String,String>();
 			requestParams.put("method","deal/list");
@@ -281,14 +280,14 @@ public class DealListFragment extends LazyLoadFragment implements RequestCallbac
 					spannableString.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.color_red)), title.length()+2, spannableString.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
 					dealTitle.setText(spannableString);
 					mallName.setText(deal.getMerchant_name()==null?"":deal.getMerchant_name());
-					String t=deal.getDeal_start_time()==null?"":deal.getDeal_start_time();
-					if(StringUtils.isEmpty(t)){
+					String startTime=deal.getDeal_start_time()==null?"":deal.getDeal_start_time();
+					if(StringUtils.isEmpty(startTime)){
 						time.setText("");
 					}else{
 						TimeFormatter formatter=new TimeFormatter();
 						// The start time must be a numeric string, because Long.valueOf throws
 						// NumberFormatException otherwise.
-						time.setText(formatter.formatRelativeTime(Long.valueOf(t)));
+						time.setText(formatter.formatRelativeTime(Long.valueOf(startTime)));
 					}
 				}
 			}

@@ -32,8 +32,7 @@ public class DealReportActivity extends BaseActivity {
 		String url = "http://deals.example/Mobile/deal_report"
 				+ "?hwsession=" + UserSession.getSession(this) + "&deal_id="
 				+ dealId;
-		JsWebChromeClient chromeClient = new JsWebChromeClient(this);
-		webView.setWebChromeClient(chromeClient);
+		webView.setWebChromeClient(new JsWebChromeClient(this));
 		webView.loadUrl(url);
 	}
 }

@@ -31,8 +31,7 @@ public class DealSubmitActivity extends BaseActivity {
 		}
 		String url = "http://deals.example/Mobile/deal_submit"
 				+ "?hwsession=" + UserSession.getSession(this);
-		JsWebChromeClient chromeClient = new JsWebChromeClient(this);
-		webView.setWebChromeClient(chromeClient);
+		webView.setWebChromeClient(new JsWebChromeClient(this));
 		webView.loadUrl(url);
 	}
 

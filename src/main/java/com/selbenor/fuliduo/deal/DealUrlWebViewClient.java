@@ -27,8 +27,7 @@ class DealUrlWebViewClient extends WebViewClient {
 	@SuppressLint("DefaultLocale")
 	@Override
 	public boolean shouldOverrideUrlLoading(WebView view, String url) {
-		String newUrl = url;
-		Uri uri = Uri.parse(newUrl);
+		Uri uri = Uri.parse(url);
 		String host = uri.getHost() == null ? null : uri.getHost().toLowerCase();
 		// If url like fuliduo:host[?query]
 
@@ -39,9 +38,9 @@ class DealUrlWebViewClient extends WebViewClient {
 				return true;
 			} else {
 				if ("copy".equals(host)) {
-					String temp = uri.getQueryParameter("copyvalue");
+					String copyValue = uri.getQueryParameter("copyvalue");
 					// getQueryParameter has already decoded the value; a missing one copies ""
-					String value = temp == null ? "" : temp;
+					String value = copyValue == null ? "" : copyValue;
 					ClipboardManager cmb = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
 					cmb.setText(value);
 					activity.showMessage("链接已经复制到剪切板,长按粘贴文本");
