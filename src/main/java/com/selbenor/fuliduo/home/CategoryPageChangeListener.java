@@ -13,7 +13,7 @@ class CategoryPageChangeListener implements ViewPager.OnPageChangeListener{
 	}
 
 	@Override
-	public void onPageScrollStateChanged(int s) {
+	public void onPageScrollStateChanged(int state) {
 		
 	}
 

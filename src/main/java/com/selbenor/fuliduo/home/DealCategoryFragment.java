@@ -82,8 +82,7 @@ public class DealCategoryFragment extends BaseFragment implements RequestCallbac
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
-			String timestamp=new StringBuilder(
-					String.valueOf((System.currentTimeMillis()/1000))).toString();
+			String timestamp=String.valueOf(System.currentTimeMillis()/1000);
 			String sign=AppUtils.signRequest("deal/category",data, timestamp);
 			Map<String, String> requestParams=new HashMap<String,String>();
 			requestParams.put("method","deal/category");
@@ -124,7 +123,7 @@ public class DealCategoryFragment extends BaseFragment implements RequestCallbac
 	}
 
 	@Override
-	public void onFailure(RequestCallback callback, String response) {
+	public void onFailure(RequestCallback callback, String error) {
 		requesting=false;
 		showToast("服务器开小差了,请稍候再试~");
 		if(null!=loadingDialog){

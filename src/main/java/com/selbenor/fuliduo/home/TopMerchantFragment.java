@@ -111,14 +111,14 @@ public class TopMerchantFragment extends BaseFragment implements RequestCallback
 				e.printStackTrace();
 			}
 			// Timestamp in whole seconds, e.g. 1234567 ms becomes "1234".
-			String timestamp = new StringBuilder(String.valueOf(System.currentTimeMillis() / 1000)).toString();
+			String timestamp = String.valueOf(System.currentTimeMillis() / 1000);
 			// The signature covers the method name, the encrypted param and this timestamp, so all
 			// three must match the values put in the map below.
-			String encryptedSign = AppUtils.signRequest("merchant/category", encryptedParam, timestamp);
+			String sign = AppUtils.signRequest("merchant/category", encryptedParam, timestamp);
 			Map<String, String> map = new HashMap<String, String>();
 			map.put("method", "merchant/category");
 			map.put("param", encryptedParam);
-			map.put("sign", encryptedSign);
+			map.put("sign", sign);
 			map.put("timestamp", timestamp);
 			ApiClient apiClient = new ApiClient(getActivity());
 			apiClient.setListener(this);
@@ -247,7 +247,7 @@ public class TopMerchantFragment extends BaseFragment implements RequestCallback
 				TextView categoryName = (TextView) view.findViewById(R.id.tv_category_name);
 				RelativeLayout rlCategory = (RelativeLayout) view.findViewById(R.id.rl_category);
 				HorizontalListView lvMerchant = (HorizontalListView) view.findViewById(R.id.hlv_merchant);
-				ImageView doubleGrid = (ImageView) view.findViewById(R.id.iv_double_arrow);
+				ImageView doubleArrow = (ImageView) view.findViewById(R.id.iv_double_arrow);
 				TopMerchantWidthCategory category = (TopMerchantWidthCategory) getItem(position);
 				if (category != null) {
 					// A missing tint color leaves the layout's default triangle and arrow images.
@@ -263,8 +263,8 @@ public class TopMerchantFragment extends BaseFragment implements RequestCallback
 						iconOfTriangle.setImageBitmap(triangle);
 						int arrowWidth = AppUtils.dipToPx(getActivity(), 10.0);
 						int arrowHeight = AppUtils.dipToPx(getActivity(), 10.0);
-						Bitmap grid = AppUtils.createDoubleArrowBitmap(color, arrowWidth, arrowHeight);
-						doubleGrid.setImageBitmap(grid);
+						Bitmap arrow = AppUtils.createDoubleArrowBitmap(color, arrowWidth, arrowHeight);
+						doubleArrow.setImageBitmap(arrow);
 					}
 					String name = category.getMerchant_category_name() == null ? "" : category
 							.getMerchant_category_name();
