@@ -60,7 +60,7 @@ public class AppSetActivity extends BaseActivity implements RequestCallback {
 		// dismisses the dialog.
 		new AlertDialog.Builder(this).setTitle("提示").setMessage("确定取消登录吗?")
 		.setPositiveButton("好的", new ClearDataClickListener(this))
-		.setNegativeButton("暂时不", new DismissClickListener(this)).show();;
+		.setNegativeButton("暂时不", new DismissClickListener(this)).show();
 		
 	}
 	

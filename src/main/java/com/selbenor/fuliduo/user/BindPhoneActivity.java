@@ -143,8 +143,7 @@ public class BindPhoneActivity extends BaseActivity implements RequestCallback {
 		}
 		// The timestamp is in whole seconds, e.g. 1234567890123 ms gives "1234567890". It is
 		// signed together with the method and param, so all three must match the map.
-		String timestamp = new StringBuilder().append(
-				System.currentTimeMillis() / 1000).toString();
+		String timestamp = String.valueOf(System.currentTimeMillis() / 1000);
 		String signature = AppUtils.signRequest(
 				"user/bindmobilephoneverifycode", param, timestamp);
 		Map<String, String> requestMap = new HashMap<String, String>();
@@ -190,8 +189,7 @@ public class BindPhoneActivity extends BaseActivity implements RequestCallback {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		String timestamp = new StringBuilder().append(
-				System.currentTimeMillis() / 1000).toString();
+		String timestamp = String.valueOf(System.currentTimeMillis() / 1000);
 		String signature = AppUtils.signRequest("user/bindmobilephone", param,
 				timestamp);
 		Map<String, String> requestMap = new HashMap<String, String>();

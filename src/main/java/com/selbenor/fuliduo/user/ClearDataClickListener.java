@@ -13,7 +13,7 @@ class ClearDataClickListener implements DialogInterface.OnClickListener {
     }
 
     @Override
-    public void onClick(DialogInterface dialogInterface, int i) {
+    public void onClick(DialogInterface dialogInterface, int which) {
         // Empty strings clear the session, profile and expiry, then the sign-out row is hidden.
         UserSession.saveSession(activity, "");
         UserSession.saveProfile(activity, "");

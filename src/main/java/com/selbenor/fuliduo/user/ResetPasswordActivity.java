@@ -90,8 +90,7 @@ public class ResetPasswordActivity extends BaseActivity implements RequestCallba
 			} catch (Exception e) {
 				e.printStackTrace();
 				}
-			String timestamp = new StringBuilder().append(
-					System.currentTimeMillis() / 1000).toString();
+			String timestamp = String.valueOf(System.currentTimeMillis() / 1000);
 			String signature = AppUtils.signRequest("user/modifypassword",
 					param, timestamp);
 			Map<String, String> requestMap = new HashMap<String, String>();

@@ -85,7 +85,7 @@ public class SignInActivity extends BaseActivity implements RequestCallback {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		String timestamp = new StringBuilder().append(System.currentTimeMillis() / 1000).toString();
+		String timestamp = String.valueOf(System.currentTimeMillis() / 1000);
 		String signature = AppUtils.signRequest("userauth/signin", param, timestamp);
 		Map<String, String> requestMap = new HashMap<String, String>();
 		requestMap.put("method", "userauth/signin");

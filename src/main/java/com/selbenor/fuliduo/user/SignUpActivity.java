@@ -122,8 +122,8 @@ public class SignUpActivity extends BaseActivity implements RequestCallback {
 		String param = "";
 		try {
 			param = CryptoUtil.encrypt(JsonUtils.toJson(params));
-		} catch (Exception e2) {
-			e2.printStackTrace();
+		} catch (Exception e) {
+			e.printStackTrace();
 		}
 		// Whole seconds since the epoch as a decimal string: 12345678 ms gives "12345". The value
 		// that is signed is the same one that is sent, so both must come from this variable.
@@ -266,8 +266,8 @@ public class SignUpActivity extends BaseActivity implements RequestCallback {
 		String param = "";
 		try {
 			param = CryptoUtil.encrypt(JsonUtils.toJson(params));
-		} catch (Exception e2) {
-			e2.printStackTrace();
+		} catch (Exception e) {
+			e.printStackTrace();
 		}
 		String timestamp = System.currentTimeMillis() / 1000 + "";
 		String sign = AppUtils.signRequest(

@@ -140,8 +140,8 @@ public class UserDealActivity extends BaseActivity implements RequestCallback {
 		String param = "";
 		try {
 			param = CryptoUtil.encrypt(JsonUtils.toJson(params));
-		} catch (Exception e2) {
-			e2.printStackTrace();
+		} catch (Exception e) {
+			e.printStackTrace();
 		}
 		String timestamp = System.currentTimeMillis() / 1000 + "";
 		String sign = AppUtils.signRequest("deal/boughtlist", param,
@@ -162,9 +162,9 @@ public class UserDealActivity extends BaseActivity implements RequestCallback {
 	}
 
 	@Override
-	public void onSuccess(RequestCallback client, String json) {
-		ApiClient c = (ApiClient) client;
-		if (c.getTag() == ApiClient.RequestTag.TAG_1) {
+	public void onSuccess(RequestCallback callback, String json) {
+		ApiClient client = (ApiClient) callback;
+		if (client.getTag() == ApiClient.RequestTag.TAG_1) {
 			parseDeals(json);
 		}
 		// Runs for every response, so the pull indicator and the loading dialog always close.
@@ -175,7 +175,7 @@ public class UserDealActivity extends BaseActivity implements RequestCallback {
 	}
 
 	@Override
-	public void onFailure(RequestCallback client, String reason) {
+	public void onFailure(RequestCallback callback, String reason) {
 		loading = false;
 		// A failed next page is asked for again by the next scroll.
 		if (page > 1) {

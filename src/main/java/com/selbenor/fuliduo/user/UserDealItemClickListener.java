@@ -21,9 +21,9 @@ class UserDealItemClickListener implements AdapterView.OnItemClickListener {
         UserDeal deal = (UserDeal) parent.getAdapter().getItem(position);
         if (deal != null) {
             // A missing deal id is passed as an empty string, never null.
-            String id_id_val = deal.getDeal_id() == null ? "" : deal.getDeal_id();
+            String dealId = deal.getDeal_id() == null ? "" : deal.getDeal_id();
             Intent intent = new Intent(activity, DealDetailActivity.class);
-            intent.putExtra("deal_id", id_id_val);
+            intent.putExtra("deal_id", dealId);
             activity.startActivity(intent);
         }
     }

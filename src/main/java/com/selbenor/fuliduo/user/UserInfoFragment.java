@@ -41,7 +41,7 @@ public class UserInfoFragment extends BaseFragment implements RequestCallback {
     Activity activity;
 
     private DisplayImageOptions imageOptions;
-    private ImageLoader imageLoader2;
+    private ImageLoader avatarLoader;
 
     private View rootView;
 
@@ -54,7 +54,7 @@ public class UserInfoFragment extends BaseFragment implements RequestCallback {
 
     private View.OnClickListener dealClickListener = new UserInfoDealClickListener(this);
     private View.OnClickListener merchantClickListener = new UserInfoMerchantClickListener(this);
-    private View.OnClickListener setClickListener = new UserInfoSettingsClickListener(this);
+    private View.OnClickListener settingsClickListener = new UserInfoSettingsClickListener(this);
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -87,11 +87,11 @@ public class UserInfoFragment extends BaseFragment implements RequestCallback {
             String url = user.getUser_avatar() == null ? "" : user.getUser_avatar();
 
             ImageLoaderHelper imageLoaderHelper = new ImageLoaderHelper(activity);
-            imageLoader2 = imageLoaderHelper.getImageLoader();
+            avatarLoader = imageLoaderHelper.getImageLoader();
             imageOptions = imageLoaderHelper.buildDisplayOptions(R.drawable.user_avatar_defalut, -1);
 
             ImageView iv_user_head = (ImageView) rootView.findViewById(R.id.iv_user_head);
-            imageLoader2.displayImage(url, iv_user_head, imageOptions);
+            avatarLoader.displayImage(url, iv_user_head, imageOptions);
 
             String username = user.getUser_nickname() == null ? "" : user.getUser_nickname();
             TextView tv_username = (TextView) rootView.findViewById(R.id.tv_username);
@@ -111,10 +111,10 @@ public class UserInfoFragment extends BaseFragment implements RequestCallback {
             String url = user.getUser_avatar() == null ? "" : user.getUser_avatar();
 
             ImageLoaderHelper imageLoaderHelper = new ImageLoaderHelper(activity);
-            imageLoader2 = imageLoaderHelper.getImageLoader();
+            avatarLoader = imageLoaderHelper.getImageLoader();
             imageOptions = imageLoaderHelper.buildDisplayOptions(R.drawable.user_avatar_defalut, -1);
 
-            imageLoader2.displayImage(url, iv_user_head, imageOptions);
+            avatarLoader.displayImage(url, iv_user_head, imageOptions);
 
             String username = user.getUser_nickname() == null ? "" : user.getUser_nickname();
             TextView tv_username = (TextView) rootView.findViewById(R.id.tv_username);
@@ -122,7 +122,7 @@ public class UserInfoFragment extends BaseFragment implements RequestCallback {
         }
 
         // 编辑个人用户信息
-        iv_user_head.setOnClickListener(setClickListener);
+        iv_user_head.setOnClickListener(settingsClickListener);
 
         // 查看历史订单
         RelativeLayout rl_deal = (RelativeLayout) rootView.findViewById(R.id.rl_deal);

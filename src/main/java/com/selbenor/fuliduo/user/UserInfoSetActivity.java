@@ -94,8 +94,7 @@ public class UserInfoSetActivity extends BaseActivity implements RequestCallback
         femaleButton = (RadioButton) findViewById(R.id.rb_female);
         unknownButton = (RadioButton) findViewById(R.id.rb_unknow);
         phoneView = (TextView) findViewById(R.id.tv_phone);
-        int emptyPic = R.drawable.square_default;
-        setDisplayOptions(emptyPic, -1);
+        setDisplayOptions(R.drawable.square_default, -1);
     }
 
     /**
@@ -252,11 +251,11 @@ public class UserInfoSetActivity extends BaseActivity implements RequestCallback
      */
     public void bind(View view) {
         if (profile != null) {
-            // hasBind is true when the phone is null or empty, so the bind screen opens only for a
+            // notBound is true when the phone is null or empty, so the bind screen opens only for a
             // loaded profile without a phone.
-            boolean hasBind = StringUtils.isEmpty(profile.getUser_phone() == null ? ""
+            boolean notBound = StringUtils.isEmpty(profile.getUser_phone() == null ? ""
                     : profile.getUser_phone());
-            if (hasBind) {
+            if (notBound) {
                 Intent i = new Intent(this, BindPhoneActivity.class);
                 startActivity(i);
             }
@@ -458,7 +457,7 @@ public class UserInfoSetActivity extends BaseActivity implements RequestCallback
                     // empty list does nothing.
                     Bundle bundle = data.getExtras();
                     String imageResult = bundle.getString("images");
-                    List<Map<String, String>> result = (List<Map<String, String>>) JsonUtils
+                    List<Map<String, String>> result = JsonUtils
                             .fromJson(imageResult,
                                     new UserInfoSetListToken(this).getType());
                     if (!result.isEmpty()) {
@@ -484,22 +483,22 @@ public class UserInfoSetActivity extends BaseActivity implements RequestCallback
                         // 上传头像 start
                         Map<String, String> map = new HashMap<String, String>();
                         map.put("hwsession", UserSession.getSession(this));
-                        String data2 = "";
+                        String encryptedParam = "";
                         try {
                             // 数据加密
-                            data2 = CryptoUtil.encrypt(JsonUtils.toJson(map));
-                        } catch (Exception e1) {
-                            e1.printStackTrace();
+                            encryptedParam = CryptoUtil.encrypt(JsonUtils.toJson(map));
+                        } catch (Exception e) {
+                            e.printStackTrace();
                         }
 
                         // Signed the same way as the other calls. Method, param, timestamp and
                         // sign travel as multipart string parts next to the image.
-                        String timestamp2 = System.currentTimeMillis() / 1000 + "";
-                        String sign2 = AppUtils.signRequest(
-                                "upload/uploadimage", data2, timestamp2);
+                        String timestamp = System.currentTimeMillis() / 1000 + "";
+                        String sign = AppUtils.signRequest(
+                                "upload/uploadimage", encryptedParam, timestamp);
 
                         StringUtils stringUtils = new StringUtils();
-                        StringBody param = stringUtils.toStringBody(data2);
+                        StringBody param = stringUtils.toStringBody(encryptedParam);
                         MultipartEntity multipart = new MultipartEntity();
 
                         ByteArrayOutputStream baos = new ByteArrayOutputStream();
@@ -516,8 +515,8 @@ public class UserInfoSetActivity extends BaseActivity implements RequestCallback
                         multipart.addPart("param", param);
                         multipart.addPart("method",
                                 stringUtils.toStringBody("upload/uploadimage"));
-                        multipart.addPart("timestamp", stringUtils.toStringBody(timestamp2));
-                        multipart.addPart("sign", stringUtils.toStringBody(sign2));
+                        multipart.addPart("timestamp", stringUtils.toStringBody(timestamp));
+                        multipart.addPart("sign", stringUtils.toStringBody(sign));
                         // 上传头像
 
                         ApiClient apiClient = new ApiClient(this);

@@ -118,7 +118,7 @@ public class UserMerchantActivity extends BaseActivity implements
 
             ApiClient client = new ApiClient(this);
             client.setListener(this);
-            // Tags are per activity: TAG_1 here means the favorite list, not an avatar upload.
+            // Tags are per activity: here TAG_1 marks the favorite-list request.
             client.setTag(ApiClient.RequestTag.TAG_1); // 关注的商家列表标签TAG_1
             client.requestWithType(params, ApiClient.TYPE_POST);
         }
@@ -192,12 +192,12 @@ public class UserMerchantActivity extends BaseActivity implements
             String info = json.getString("info");
             if (status == 100000200) {
                 String data = json.getString("data");
-                JSONObject json2 = AppUtils.parseResponse(data);
-                if (json2 != null) {
-                    pageSize = json2.getInt("page_size");
-                    totalCount = json2.getInt("total_count");
-                    List<UserMerchant> result = (List<UserMerchant>) JsonUtils
-                            .fromJson(json2
+                JSONObject dataJson = AppUtils.parseResponse(data);
+                if (dataJson != null) {
+                    pageSize = dataJson.getInt("page_size");
+                    totalCount = dataJson.getInt("total_count");
+                    List<UserMerchant> result = JsonUtils
+                            .fromJson(dataJson
                                             .getString("user_favorite_merchants"),
                                     new UserMerchantListToken(this).getType());
                     if (result != null) {
@@ -283,9 +283,8 @@ public class UserMerchantActivity extends BaseActivity implements
             ImageLoaderHelper helper = new ImageLoaderHelper(
                     UserMerchantActivity.this);
             imageLoader = helper.getImageLoader();
-            int defaultImage = R.drawable.square_default;
             imageOptions = helper
-                    .buildDisplayOptions(defaultImage, -1);
+                    .buildDisplayOptions(R.drawable.square_default, -1);
         }
 
         @Override
