@@ -114,8 +114,7 @@ public class AppUtils {
 	 * @return
 	 */
 	public static boolean isTablet(Context context) {
-		return ((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE)).getPhoneType() == TelephonyManager.PHONE_TYPE_NONE ? true
-				: false;
+		return ((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE)).getPhoneType() == TelephonyManager.PHONE_TYPE_NONE;
 	}
 
 	/**
@@ -209,7 +208,6 @@ public class AppUtils {
 	public static void initDensity(Activity activity) {
 		if (density == 0) {
 			DisplayMetrics dm = new DisplayMetrics();
-			float initialDensity = dm.density;
 			activity.getWindowManager().getDefaultDisplay().getMetrics(dm);
 			density = dm.density;
 		}
@@ -224,8 +222,7 @@ public class AppUtils {
 	 */
 	public static int dipToPx(Activity activity, double dipValue) {
 		initDensity(activity);
-		int px = (int) (dipValue * density);
-		return px;
+		return (int) (dipValue * density);
 	}
 
 	/***
@@ -237,8 +234,7 @@ public class AppUtils {
 	 */
 	public static int pxToDip(Activity activity, double pxValue) {
 		initDensity(activity);
-		int dpValue = (int) (pxValue / density);
-		return dpValue;
+		return (int) (pxValue / density);
 
 	}
 
@@ -251,8 +247,7 @@ public class AppUtils {
 	 */
 	public static int pxToDip(Activity activity, float pxValue) {
 		initDensity(activity);
-		int dpValue = (int) (pxValue / density);
-		return dpValue;
+		return (int) (pxValue / density);
 	}
 
 	/****
@@ -264,8 +259,7 @@ public class AppUtils {
 	 */
 	public static int dipToPx(Activity activity, float dipValue) {
 		initDensity(activity);
-		int px = (int) (dipValue * density);
-		return px;
+		return (int) (dipValue * density);
 	}
 
 	/**
@@ -326,8 +320,8 @@ public class AppUtils {
 		return simpleDateFormat.format(date);
 	}
 
-	public static ColorStateList getColorStateList(Context context, int layoutId) {
-		XmlResourceParser xmlParser = context.getResources().getXml(layoutId);
+	public static ColorStateList getColorStateList(Context context, int xmlResId) {
+		XmlResourceParser xmlParser = context.getResources().getXml(xmlResId);
 		ColorStateList colorStateList = null;
 		try {
 			colorStateList =  ColorStateList.createFromXml(context.getResources(), xmlParser);
@@ -340,12 +334,8 @@ public class AppUtils {
 	public static boolean isAppInForeground(Context context) {
 		String packageName = getPackageName(context);
 		String topActivityClassName = getTopActivityClassName(context);
-		if (packageName != null && topActivityClassName != null
-				&& topActivityClassName.startsWith(packageName)) {
-			return true;
-		} else {
-			return false;
-		}
+		return packageName != null && topActivityClassName != null
+				&& topActivityClassName.startsWith(packageName);
 	}
 	
 	public static String getPackageName(Context context) {
@@ -412,17 +402,16 @@ public class AppUtils {
 			e.printStackTrace();
 		}
 		md5.update(signString.getBytes());
-		byte[] ms5 = md5.digest();
+		byte[] digest = md5.digest();
 		StringBuffer hexValue = new StringBuffer();
-		for (int i = 0; i < ms5.length; i++) {
-			int ms = ms5[i] & 0xFF;
-			if (ms < 16) {
+		for (int i = 0; i < digest.length; i++) {
+			int value = digest[i] & 0xFF;
+			if (value < 16) {
 				hexValue.append(0);
 			}
-			hexValue.append(Integer.toHexString(ms));
+			hexValue.append(Integer.toHexString(value));
 		}
-		String signCode = hexValue.toString();
-		return signCode;
+		return hexValue.toString();
 	}
 
 	public static String getJsonString(JSONObject jsonObject, String key) {
@@ -525,13 +514,13 @@ public class AppUtils {
 	/***
 	 * 从URL下载图片返回图片数据
 	 * 
-	 * @param url1
+	 * @param urlString
 	 * @return
 	 */
-	public static Bitmap downloadBitmap(String url1) {
+	public static Bitmap downloadBitmap(String urlString) {
 		URL url = null;
 		try {
-			url = new URL(url1);
+			url = new URL(urlString);
 		} catch (MalformedURLException e) {
 			e.printStackTrace();
 		}

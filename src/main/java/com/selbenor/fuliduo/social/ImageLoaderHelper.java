@@ -25,11 +25,10 @@ public class ImageLoaderHelper {
 
 	/** cornerRadiusPixels 为 -1 时不使用圆角显示 */
 	public DisplayImageOptions buildDisplayOptions(int resId, int cornerRadiusPixels) {
-		DisplayImageOptions options =cornerRadiusPixels == -1 ? new DisplayImageOptions.Builder().showStubImage(resId).showImageForEmptyUri(resId).showImageOnFail(resId)
+		return cornerRadiusPixels == -1 ? new DisplayImageOptions.Builder().showStubImage(resId).showImageForEmptyUri(resId).showImageOnFail(resId)
 				.cacheInMemory()
 				.cacheOnDisc() 
 				.imageScaleType(ImageScaleType.EXACTLY_STRETCHED).bitmapConfig(Bitmap.Config.RGB_565).build() :  new DisplayImageOptions.Builder().showStubImage(resId).showImageForEmptyUri(resId).showImageOnFail(resId).cacheInMemory().cacheOnDisc()
 				.imageScaleType(ImageScaleType.EXACTLY_STRETCHED).bitmapConfig(Bitmap.Config.RGB_565).displayer(new RoundedBitmapDisplayer(cornerRadiusPixels)).build();
-		return options;
 	}
 }

@@ -12,8 +12,7 @@ public class JsonUtils {
 			return null;
 		
 		Type type = new MapTypeToken().getType();
-		Map<String,Map<String,String[]>> map = new Gson().fromJson(json, type);
-		return map;
+		return new Gson().fromJson(json, type);
 	}
 	
 	public static <T> T fromJson(String json, Type type) {

@@ -12,15 +12,15 @@ public class Md5HexUtils {
 		try {
 			MessageDigest md = MessageDigest.getInstance("MD5");
 			md.update(bytes);
-			byte[] tmp = md.digest();
-			char str[] = new char[16 * 2];
+			byte[] digest = md.digest();
+			char hexChars[] = new char[16 * 2];
 			int k = 0;
 			for (int i = 0; i < 16; i++) {
-				byte byte0 = tmp[i];
-				str[k++] = hexDigits[byte0 >>> 4 & 0xf];
-				str[k++] = hexDigits[byte0 & 0xf];
+				byte b = digest[i];
+				hexChars[k++] = hexDigits[b >>> 4 & 0xf];
+				hexChars[k++] = hexDigits[b & 0xf];
 			}
-			return new String(str);
+			return new String(hexChars);
 		} catch (Exception exception) {
 		}
 		return null;

@@ -8,7 +8,7 @@ import java.security.MessageDigest;
  */
 public class Md5Utils {
 	
-	private static final String hexDigIts[] = { "0", "1", "2", "3", "4", "5", "6", "7", "8", "9", "a", "b", "c", "d", "e", "f" };
+	private static final String hexDigits[] = { "0", "1", "2", "3", "4", "5", "6", "7", "8", "9", "a", "b", "c", "d", "e", "f" };
 
 	private static String toHex(byte buffer[]) {
 		StringBuffer sb = new StringBuffer();
@@ -25,7 +25,7 @@ public class Md5Utils {
 		}
 		int d1 = n / 16;
 		int d2 = n % 16;
-		return hexDigIts[d1] + hexDigIts[d2];
+		return hexDigits[d1] + hexDigits[d2];
 	}
 
 	/**

@@ -43,8 +43,8 @@ public class SocialLogin implements RequestCallback {
 		return socialService;
 	}
 
-	public void setSocialService(UMSocialService sociaService) {
-		this.socialService = sociaService;
+	public void setSocialService(UMSocialService socialService) {
+		this.socialService = socialService;
 	}
 
 	public void authorize(SHARE_MEDIA platform) {
@@ -126,7 +126,7 @@ public class SocialLogin implements RequestCallback {
 		}
 	}
 
-	private <E> void requestLogin(Map<String, Object> params, String cmd,
+	private void requestLogin(Map<String, Object> params, String cmd,
 			Bundle accessToken, SHARE_MEDIA channel) {
 		// only one login request at a time: a call while one is pending opens no second dialog
 		if (loggingIn) {
@@ -170,8 +170,7 @@ public class SocialLogin implements RequestCallback {
 				else if (k.equals("access_token"))
 					profile.put("sina_access_token", v);
 				else if (k.equals("gender")) {
-					String gender = v;
-					profile.put("sina_gender", gender);
+					profile.put("sina_gender", v);
 				}
 			} else {
 				profile.put(k, v);
@@ -197,9 +196,8 @@ public class SocialLogin implements RequestCallback {
 		requestParams.put("param", param);
 		requestParams.put("sign", sign);
 		requestParams.put("timestamp", timestamp);
-		RequestCallback callback = this;
 		ApiClient apiClient = new ApiClient(context);
-		apiClient.setListener(callback);
+		apiClient.setListener(this);
 		apiClient.setTag(ApiClient.RequestTag.TAG_1);
 		// only one login request at a time
 		if (!loggingIn) {

@@ -16,7 +16,7 @@ public class StringUtils {
 	 * Whitespace counts as content here, unlike isNotBlank, so "  " returns true.
 	 */
 	public static boolean isNotEmpty(String s) {
-		if (s != null && s != null && !s.equals("")) {
+		if (s != null && !s.equals("")) {
 			return true;
 		}
 		return false;

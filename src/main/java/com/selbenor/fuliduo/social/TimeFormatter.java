@@ -109,26 +109,25 @@ public class TimeFormatter {
         try {
             Date time = secondsToDate(seconds);
 
-            Calendar c1 = Calendar.getInstance();
-            c1.setTime(time);
-            Date date = new Date();
-            Calendar c = Calendar.getInstance();
-            c.setTime(date);
-            long ms_1 = time.getTime();
-            long ms_2 = System.currentTimeMillis();
-            long ms_dis = ms_2 - ms_1;
+            Calendar timeCalendar = Calendar.getInstance();
+            timeCalendar.setTime(time);
+            Calendar nowCalendar = Calendar.getInstance();
+            nowCalendar.setTime(new Date());
+            long timeMillis = time.getTime();
+            long nowMillis = System.currentTimeMillis();
+            long elapsedMillis = nowMillis - timeMillis;
             // Future times are clamped, so they show as "刚刚".
-            if (ms_dis < 0)
-                ms_dis = 0;
-            long day = ms_dis / (1000 * 60 * 60 * 24);
-            long hh = ms_dis / (1000 * 60 * 60);
-            long mm = ms_dis / (1000 * 60);
-            long ss = ms_dis / 1000;
+            if (elapsedMillis < 0)
+                elapsedMillis = 0;
+            long day = elapsedMillis / (1000 * 60 * 60 * 24);
+            long hh = elapsedMillis / (1000 * 60 * 60);
+            long mm = elapsedMillis / (1000 * 60);
+            long ss = elapsedMillis / 1000;
 
             // The year test comes first, so something from Dec 31 seen on Jan 1 shows a date
             // instead of hours.
-            if (c1.get(Calendar.YEAR) != c.get(Calendar.YEAR))
-                result = formatMonthDayTime(c1.getTime());
+            if (timeCalendar.get(Calendar.YEAR) != nowCalendar.get(Calendar.YEAR))
+                result = formatMonthDayTime(timeCalendar.getTime());
             else {
                 if (day < 7) {
                     if (day < 1) {
@@ -145,7 +144,7 @@ public class TimeFormatter {
                         result = "" + day + "天前";
                     }
                 } else {
-                    result = formatMonthDay(c1.getTime());
+                    result = formatMonthDay(timeCalendar.getTime());
                 }
             }
 

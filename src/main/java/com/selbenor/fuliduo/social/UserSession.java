@@ -73,13 +73,13 @@ public class UserSession {
 			try {
 				Type theType = new UserTypeToken()
 						.getType();
-				Gson gson2 = new Gson();
+				Gson gson = new Gson();
 				JsonReader jsonReader = new JsonReader(new StringReader(
 						prefs.getString("share_prefrence_user_profile")));
 				// Lenient reading accepts loosely formed JSON. Any failure still yields a null
 				// UserProfile.
 				jsonReader.setLenient(true);
-				user = gson2.fromJson(jsonReader, theType);
+				user = gson.fromJson(jsonReader, theType);
 
 			} catch (Exception e) {
 				e.printStackTrace();
