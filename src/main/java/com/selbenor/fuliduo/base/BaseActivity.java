@@ -120,8 +120,8 @@ public class BaseActivity extends Activity {
 		Toast.makeText(BaseActivity.this, message, Toast.LENGTH_SHORT).show();
 	}
 
-	public void showLoadingDialog(String string) {
-		this.loadingDialog = LoadingDialog.show(this, string);
+	public void showLoadingDialog(String message) {
+		this.loadingDialog = LoadingDialog.show(this, message);
 	}
 
 	protected void showLoadingDialog() {
@@ -139,10 +139,10 @@ public class BaseActivity extends Activity {
 	}
 
 	protected void setDisplayOptions(int defaultImageResId,
-			int displayerParam) {
+			int cornerRadiusPixels) {
 		// -1 builds the options without the RoundedBitmapDisplayer step. Any other value is passed to that
 		// constructor.
-		if (displayerParam == -1) {
+		if (cornerRadiusPixels == -1) {
 			this.displayOptions = new DisplayImageOptions.Builder().showStubImage(defaultImageResId)
 					.showImageForEmptyUri(defaultImageResId).showImageOnFail(defaultImageResId).cacheInMemory().cacheOnDisc()
 					.imageScaleType(ImageScaleType.EXACTLY_STRETCHED)
@@ -153,15 +153,15 @@ public class BaseActivity extends Activity {
 					.showImageForEmptyUri(defaultImageResId).showImageOnFail(defaultImageResId).cacheInMemory().cacheOnDisc()
 					.imageScaleType(ImageScaleType.EXACTLY_STRETCHED)
 					.bitmapConfig(Bitmap.Config.RGB_565)
-					.displayer(new RoundedBitmapDisplayer(displayerParam))
+					.displayer(new RoundedBitmapDisplayer(cornerRadiusPixels))
 					.build();
 		}
 	}
 	
 	protected void hideKeyboard(View v) {
-		InputMethodManager img = (InputMethodManager) BaseActivity.this
+		InputMethodManager imm = (InputMethodManager) BaseActivity.this
 				.getSystemService(INPUT_METHOD_SERVICE);
-		img.hideSoftInputFromWindow(v.getWindowToken(), 0);
+		imm.hideSoftInputFromWindow(v.getWindowToken(), 0);
 	}
 	
 	

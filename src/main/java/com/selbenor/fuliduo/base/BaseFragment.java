@@ -89,14 +89,14 @@ public class BaseFragment extends Fragment {
 	}
 
 	protected void setDisplayOptions(int defaultImageResId,
-			int displayerParam) {
+			int cornerRadiusPixels) {
 		// Loader setup errors are swallowed so the display options are still built.
 		try{
 			this.imageLoader.init(ImageLoaderConfiguration.createDefault(this.getActivity()));
 		}catch(Exception e){
 			// failures while initialising the loader are ignored
 		}
-		if (displayerParam == -1) {
+		if (cornerRadiusPixels == -1) {
 
 			this.displayOptions = new DisplayImageOptions.Builder()
 					.showStubImage(defaultImageResId).showImageForEmptyUri(defaultImageResId)
@@ -106,7 +106,7 @@ public class BaseFragment extends Fragment {
 			this.displayOptions = new DisplayImageOptions.Builder()
 					.showStubImage(defaultImageResId).showImageForEmptyUri(defaultImageResId)
 					.showImageOnFail(defaultImageResId).cacheInMemory().cacheOnDisc().imageScaleType(ImageScaleType.EXACTLY_STRETCHED).bitmapConfig(Bitmap.Config.RGB_565)
-					.displayer(new RoundedBitmapDisplayer(displayerParam)).build();
+					.displayer(new RoundedBitmapDisplayer(cornerRadiusPixels)).build();
 		}
 	}
 

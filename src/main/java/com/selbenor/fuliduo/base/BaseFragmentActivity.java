@@ -112,9 +112,9 @@ public class BaseFragmentActivity extends FragmentActivity {
 				.show();
 	}
 
-	protected void showLoadingDialog(String string) {
+	protected void showLoadingDialog(String message) {
 		this.loadingDialog = LoadingDialog
-				.show(BaseFragmentActivity.this, string);
+				.show(BaseFragmentActivity.this, message);
 	}
 
 	protected void showLoadingDialog() {
@@ -131,11 +131,11 @@ public class BaseFragmentActivity extends FragmentActivity {
 		}
 	}
 
-	protected void setDisplayOptions(int defaultImageResId, int displayerParam) {
+	protected void setDisplayOptions(int defaultImageResId, int cornerRadiusPixels) {
 		// imageLoader is set up here, not in onCreate, so it is set up only once this method has
 		// been called.
 		this.imageLoader.init(ImageLoaderConfiguration.createDefault(this));
-		if (displayerParam == -1) {
+		if (cornerRadiusPixels == -1) {
 
 			this.displayOptions = new DisplayImageOptions.Builder()
 					.showStubImage(defaultImageResId).showImageForEmptyUri(defaultImageResId)
@@ -145,13 +145,13 @@ public class BaseFragmentActivity extends FragmentActivity {
 			this.displayOptions = new DisplayImageOptions.Builder()
 					.showStubImage(defaultImageResId).showImageForEmptyUri(defaultImageResId)
 					.showImageOnFail(defaultImageResId).cacheInMemory().cacheOnDisc().imageScaleType(ImageScaleType.EXACTLY_STRETCHED).bitmapConfig(Bitmap.Config.RGB_565)
-					.displayer(new RoundedBitmapDisplayer(displayerParam)).build();
+					.displayer(new RoundedBitmapDisplayer(cornerRadiusPixels)).build();
 		}
 	}
 	
 	protected void hideKeyboard(View v) {
-		InputMethodManager img = (InputMethodManager) BaseFragmentActivity.this
+		InputMethodManager imm = (InputMethodManager) BaseFragmentActivity.this
 				.getSystemService(INPUT_METHOD_SERVICE);
-		img.hideSoftInputFromWindow(v.getWindowToken(), 0);
+		imm.hideSoftInputFromWindow(v.getWindowToken(), 0);
 	}
 }

@@ -29,14 +29,14 @@ public abstract class LazyLoadFragment extends Fragment {
 	}
 	
 	protected void setDisplayOptions(int defaultImageResId,
-			int displayerParam) {
+			int cornerRadiusPixels) {
 		try{
 			// Loader setup errors are swallowed so the display options are still built.
 			this.imageLoader.init(ImageLoaderConfiguration.createDefault(this.getActivity()));
 		}catch(Exception e){
 			// failures while initialising the loader are ignored
 		}
-		if (displayerParam == -1) {
+		if (cornerRadiusPixels == -1) {
 
 			this.displayOptions = new DisplayImageOptions.Builder()
 					.showStubImage(defaultImageResId).showImageForEmptyUri(defaultImageResId)
@@ -46,7 +46,7 @@ public abstract class LazyLoadFragment extends Fragment {
 			this.displayOptions = new DisplayImageOptions.Builder()
 					.showStubImage(defaultImageResId).showImageForEmptyUri(defaultImageResId)
 					.showImageOnFail(defaultImageResId).cacheInMemory().cacheOnDisc().imageScaleType(ImageScaleType.EXACTLY_STRETCHED).bitmapConfig(Bitmap.Config.RGB_565)
-					.displayer(new RoundedBitmapDisplayer(displayerParam)).build();
+					.displayer(new RoundedBitmapDisplayer(cornerRadiusPixels)).build();
 		}
 	}
 	

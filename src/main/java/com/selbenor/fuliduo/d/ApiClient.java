@@ -137,9 +137,9 @@ public class ApiClient implements RequestCallback {
 	 * @param params
 	 *            请求的接口参数，类型：Map<String, String>
 	 */
-	private void executeGetRequest(String servieName,
+	private void executeGetRequest(String serviceName,
 			Map<String, String> params) {
-		executeMapRequest(servieName, params, TYPE_GET);
+		executeMapRequest(serviceName, params, TYPE_GET);
 	}
 
 	/**

@@ -21,7 +21,7 @@ class BodyRequestTask extends AsyncTask<HttpEntity, Void, String> {
 		super.onPreExecute();
 	}
 
-	protected String requestInBackground(HttpEntity... arg0) {
+	protected String requestInBackground(HttpEntity... args) {
 		String result = null;
 		try {
 			// 下面是网络连接，不需要UI线程做任何处理
@@ -59,8 +59,8 @@ class BodyRequestTask extends AsyncTask<HttpEntity, Void, String> {
 	}
 
 	@Override
-	protected String doInBackground(HttpEntity... arg0) {
-		return requestInBackground(arg0);
+	protected String doInBackground(HttpEntity... args) {
+		return requestInBackground(args);
 	}
 
 	@Override

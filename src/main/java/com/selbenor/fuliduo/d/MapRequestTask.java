@@ -23,7 +23,7 @@ class MapRequestTask extends AsyncTask<String, Void, String> {
 		super.onPreExecute();
 	}
 
-	protected String requestInBackground(String... arg0) {
+	protected String requestInBackground(String... args) {
 		String result = null;
 		try {
 			// 下面是网络连接，不需要UI线程做任何处理
@@ -72,8 +72,8 @@ class MapRequestTask extends AsyncTask<String, Void, String> {
 	}
 
 	@Override
-	protected String doInBackground(String... arg0) {
-		return requestInBackground(arg0);
+	protected String doInBackground(String... args) {
+		return requestInBackground(args);
 	}
 
 	@Override

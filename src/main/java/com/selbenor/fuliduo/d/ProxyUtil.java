@@ -74,24 +74,24 @@ public class ProxyUtil {
 			return host;
 		}
 
-		public void setHost(String paramString) {
-			host = paramString;
+		public void setHost(String host) {
+			this.host = host;
 		}
 
 		public int getPort() {
 			return port;
 		}
 
-		public void setPort(int paramInt) {
-			port = paramInt;
+		public void setPort(int port) {
+			this.port = port;
 		}
 
 		public boolean isEnabled() {
 			return enabled;
 		}
 
-		public void setEnabled(boolean paramBoolean) {
-			enabled = paramBoolean;
+		public void setEnabled(boolean enabled) {
+			this.enabled = enabled;
 		}
 	}
 }
