@@ -12,10 +12,9 @@ import java.util.TimerTask;
  */
 public class ExitConfirmActivity extends BaseFragmentActivity{
 	/**
-	 * Each screen has its own flags; the reset task sets them on the Timer's thread.
+	 * Each screen has its own flag; the reset task clears it on the Timer's thread.
 	 */
 	volatile Boolean backPressedOnce = false;
-	volatile Boolean exitWindowExpired = false;
 	Timer timer;
 	TimerTask resetTask;
 
@@ -32,7 +31,6 @@ public class ExitConfirmActivity extends BaseFragmentActivity{
 		if(keyCode == KeyEvent.KEYCODE_BACK){
 			if(!backPressedOnce){
 				backPressedOnce = true;
-				exitWindowExpired = false;
 				Toast.makeText(ExitConfirmActivity.this, "再按一次后退键退出程序!", Toast.LENGTH_SHORT).show();
 				// Each first press opens its own window: the task runs once, 2200 ms after this
 				// press, and a task can be scheduled only once, so the next press gets a new one.

@@ -16,6 +16,5 @@ class ExitResetTask extends TimerTask {
 	@Override
 	public void run() {
 		activity.backPressedOnce = false;
-		activity.exitWindowExpired=true;
 	}
 }

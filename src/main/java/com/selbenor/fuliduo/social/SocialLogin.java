@@ -199,11 +199,7 @@ public class SocialLogin implements RequestCallback {
 		ApiClient apiClient = new ApiClient(context);
 		apiClient.setListener(this);
 		apiClient.setTag(ApiClient.RequestTag.TAG_1);
-		// only one login request at a time
-		if (!loggingIn) {
-			// While a request is pending, further calls are ignored before any dialog is made.
-			loggingIn = true;
-			apiClient.requestWithType(requestParams, ApiClient.TYPE_POST);
-		}
+		loggingIn = true;
+		apiClient.requestWithType(requestParams, ApiClient.TYPE_POST);
 	}
 }

@@ -123,7 +123,8 @@ public class BindPhoneActivity extends BaseActivity implements RequestCallback {
 			showToast("请先输入手机号码");
 			return;
 		}
-		// While a request is pending, the tap sends nothing and leaves the button as it is.
+		// While a request is pending, the tap sends nothing and leaves the button as it is. Both
+		// callbacks reset the flag.
 		if (requesting) {
 			return;
 		}
@@ -154,11 +155,8 @@ public class BindPhoneActivity extends BaseActivity implements RequestCallback {
 		ApiClient request = new ApiClient(this);
 		request.setListener(this);
 		request.setTag(RequestTag.TAG_2);
-		// While a request is pending, no new one is sent. Both callbacks reset the flag.
-		if (!requesting) {
-			requesting = true;
-			request.requestWithType(requestMap, ApiClient.TYPE_POST);
-		}
+		requesting = true;
+		request.requestWithType(requestMap, ApiClient.TYPE_POST);
 
 		// Ticks every second to update the code button countdown
 		BindPhoneCountdownTask countdownTask = new BindPhoneCountdownTask(this);

@@ -283,11 +283,8 @@ public class SignUpActivity extends BaseActivity implements RequestCallback {
 		ApiClient client = new ApiClient(this);
 		client.setListener(this);
 		client.setTag(ApiClient.RequestTag.TAG_2);
-
-		if (!submitting) {
-			submitting = true;
-			client.requestWithType(jSonMap, ApiClient.TYPE_POST);
-		}
+		submitting = true;
+		client.requestWithType(jSonMap, ApiClient.TYPE_POST);
 
 		// Scheduled once the request above is sent. It runs every 1000 ms, starting now.
 		SignUpCountdownTask task = new SignUpCountdownTask(this);
